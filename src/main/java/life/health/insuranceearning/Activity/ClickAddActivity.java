@@ -1,0 +1,212 @@
+package life.health.insuranceearning.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.view.MenuItem;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import business.safar.appsafar.R;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.Health;
+import life.health.insuranceearning.Service.PreferenceStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ClickAddActivity extends e {
+    TextView bannerText;
+    e_2 bottomAdView, topAdView;
+    LinearLayout topBannerLayout, bottomBannerLayout;
+    PreferenceStore userSession;
+    int delayMs = 200;
+    private l requestQueue;
+    private i request;
+    boolean clickAllowed = false;
+    boolean clickRejected = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_click_add);
+        userSession = new PreferenceStore();
+        topBannerLayout = (LinearLayout) findViewById(R.id.lvbannerclick);
+        bottomBannerLayout = (LinearLayout) findViewById(R.id.lvbannerclick1);
+        e().a().a("Click TaskView");
+        e().a();
+        e().a().a(true);
+        bannerText = (TextView) findViewById(R.id.txt_baner);
+        topAdView = loadBanner(this, topBannerLayout);
+        bottomAdView = loadBanner(this, bottomBannerLayout);
+        AppUtils.pageNumber++;
+        topAdView.setAdListener(new a_2() {
+            @Override
+            public void b() {
+                new android.os.CountDownTimer(30000, 5000) {
+
+                    public void onTick(long millisUntilFinished) {
+                        clickAllowed = false;
+                        clickRejected = true;
+                    }
+
+                    public void onFinish() {
+                        clickAllowed = true;
+                    }
+                }.start();
+
+            }
+        });
+
+        bottomAdView.setAdListener(new a_2() {
+            @Override
+            public void b() {
+                new android.os.CountDownTimer(30000, 5000) {
+
+                    public void onTick(long millisUntilFinished) {
+                        clickAllowed = false;
+                        clickRejected = true;
+
+                    }
+
+                    public void onFinish() {
+                        clickAllowed = true;
+
+                    }
+                }.start();
+
+            }
+        });
+
+        ScaleAnimation scale = new ScaleAnimation((float) 0.7, (float) 1, (float) 0.7, (float) 1, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, .5f);
+        scale.setDuration(3000);
+        scale.setRepeatMode(Animation.RESTART);
+        scale.setRepeatCount(Animation.INFINITE);
+        bannerText.startAnimation(scale);
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                String result = data.getStringExtra("result");
+            }
+
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        switch (id) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, TasckActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        if (clickAllowed) {
+            final Context context = Health.getAppContext();
+            sendClickTask(context, "success_click", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+            Toast.makeText(ClickAddActivity.this, "Success!", 1).show();
+        } else if (clickRejected) {
+            final Context context = Health.getAppContext();
+            sendClickTask(context, "reject_click", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+            Toast.makeText(ClickAddActivity.this, "Click Kare Or 30 To 45 Second tak Wait Kare!", Toast.LENGTH_SHORT).show();
+        }
+        super.onResume();
+    }
+
+    private e_2 loadBanner(Context context, LinearLayout root) {
+        e_2 adView = new e_2(context);
+        adView.setAdSize(d_2.a);
+        adView.setAdUnitId(userSession.getBannerAd());
+        c_2.a builder = new c_2.a();
+        builder.a("B3EEABB8EE11C2BE770B684D95219ECB");
+        root.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        adView.a(builder.a());
+        return adView;
+    }
+
+    private void sendClickTask(final Context context, final String taskType, final String adsId) {
+        requestQueue = j.a(context);
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                .appendPath(AppUtils.taskManagerPath).appendPath(AppUtils.updateTaskStatusPath);
+        String url = builder.build().toString();
+        request = new i(url, new m.b() {
+            @Override
+            public void a(Object response) {
+                try {
+                    com.google.a.e g = new com.google.a.e();
+                    JSONObject obj = new JSONObject(response.toString());
+                    String Result = obj.getString("Result");
+                    String message = obj.getString("ResponseMsg");
+                    if (Result.equals("true")) {
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    }
+                    Intent intent = new Intent(ClickAddActivity.this, TasckActivity.class);
+                    startActivity(intent);
+                    finish();
+                } catch (final JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a() {
+            }
+        }) {
+            protected Map<String, String> c() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", userSession.getUserId());
+                params.put("user_imei", AppUtils.getDeviceId(context));
+                params.put("task_type", taskType);
+                params.put("ads_id", adsId);
+                return params;
+            }
+
+            @Override
+            public Map<String, String> a() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("User-Agent-Key", AppUtils.timeSuffix);
+                return headers;
+            }
+        };
+        requestQueue.a(request);
+    }
+}

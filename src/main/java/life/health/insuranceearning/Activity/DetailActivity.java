@@ -1,0 +1,20 @@
+package life.health.insuranceearning.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.e;
+
+import business.safar.appsafar.R;
+
+public class DetailActivity extends e {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+}

@@ -1,0 +1,326 @@
+package life.health.insuranceearning.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import business.safar.appsafar.R;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.google.a.e;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.LoadingDialog;
+import life.health.insuranceearning.Service.PreferenceStore;
+import life.health.insuranceearning.model.ApiResponse;
+import life.health.insuranceearning.fragment.HomeFragment;
+import life.health.insuranceearning.fragment.MoneyClaimFragment;
+import life.health.insuranceearning.fragment.PaymentFragment;
+import life.health.insuranceearning.fragment.ProfileFragment;
+import life.health.insuranceearning.fragment.ReferFragment;
+import life.health.insuranceearning.fragment.ReferralFragment;
+import life.health.insuranceearning.fragment.WalletFragment;
+
+public class MainActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+
+    public static InterstitialAd interstitialAd;
+    public static String pageTitle;
+    public static boolean atHome=false;
+    public static String userName;
+    public static String userMobile;
+    PreferenceStore session;
+    private View headerView;
+    TextView nameText,phoneText,referText;
+    private l requestQueue;
+    private i request;
+
+    Context context;
+    LoadingDialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        loadingDialog = new LoadingDialog();
+        interstitialAd =AppUtils.createInterstitialAd(this);
+        session = new PreferenceStore();
+        context = this;
+        context = this;
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        e().a(toolbar);
+        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
+        drawer.a(toggle);
+        // Sync the toggle's indicator with the drawer's current state
+        if (toggle.b.e(Gravity.START)) {
+            toggle.b(1.0F);
+        } else {
+            toggle.b(0.0F);
+        }
+        if (toggle.d) {
+            int contentDescription = toggle.b.e(Gravity.START) ? toggle.f : toggle.e;
+            if (!toggle.h && !toggle.a.c()) {
+                Log.w("ActionBarDrawerToggle",
+                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+                toggle.h = true;
+            }
+            toggle.a.a(toggle.c_3, contentDescription);
+        }
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        headerView = navigationView.c.b.getChildAt(0);
+        nameText = (TextView) headerView.findViewById(R.id.txt_user_name_drawer);
+        phoneText = (TextView) headerView.findViewById(R.id.txt_phone_drawer);
+        referText =  (TextView) headerView.findViewById(R.id.txt_refer_code);
+        phoneText.setText("Mobile No:" + session.getPhone());
+        nameText.setText(session.getUser());
+        referText.setText("Referrals Code :" + session.getReferCode());
+        requestQueue=j.a(this);
+        final Uri.Builder builder = new Uri.Builder();
+        builder.scheme("http")
+                .authority(AppUtils.dateText)
+                .appendPath(AppUtils.apiVersion)
+                .appendPath(AppUtils.taskManagerPath)
+                .appendPath(AppUtils.taskListPath);
+        String url = builder.build().toString();
+        request = new i(url, new m.b() {
+            @Override
+            public void a(Object response) {
+
+            }
+        }, new m.a() {
+            @Override
+            public void a() {
+
+            }
+        }){
+
+            @Override
+            protected Map<String, String> c() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", session.getUserId());
+                params.put("user_imei", AppUtils.getDeviceId(MainActivity.this));
+                return params;
+            }
+        };
+        request.j=new com.a.a.d(250000,0);
+        requestQueue.a(request);
+        requestQueue = j.a(this);
+        Uri.Builder builders = new Uri.Builder();
+        builders.scheme("http")
+                .authority(AppUtils.dateText)
+                .appendPath(AppUtils.apiVersion)
+                .appendPath(AppUtils.userPath)
+                .appendPath(AppUtils.newsEndpoint);
+
+        String url3 = builders.build().toString();
+        request = new i(url3, new m.b() {
+            @Override
+            public void a(Object response) {
+                //response of the request;
+                String data = (String) response;
+                e gson =new e();
+                ApiResponse apiResponse=new ApiResponse();
+                apiResponse=gson.a(data.toString(), ApiResponse.class);
+                if(apiResponse.result.equals("true")){
+                    userName=apiResponse.data.name;
+                }
+            }
+        }, new m.a() {
+            @Override
+
+            public void a() {
+
+            }
+        });
+        request.j=new com.a.a.d(250000,0);
+        requestQueue.a(request);
+        String more=this.getIntent().getStringExtra("MORE");
+        if(more!=null){
+            if(more.equals("1")){
+                session.editor.putString(session.messageAlertKey, more).commit();
+            }
+            else if(more.equals("2")){
+                session.editor.putString(session.notificationAlertKey, more).commit();
+            }
+        }
+        HomeFragment fragment = new HomeFragment();
+        getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                {
+                    if(drawer.e(Gravity.LEFT)) {
+                        drawer.d(Gravity.LEFT);
+                    }
+                    else {
+                        drawer.c(Gravity.LEFT);
+                    }
+                }
+            }
+        });
+    }
+
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        interstitialAd.a();
+
+        final HomeFragment fragment = new HomeFragment();
+        if(!atHome){
+            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+        }
+        else {
+            try {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
+                        .a("Do You Want To Exit App")
+                        .a("Exit", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                MainActivity.this.finish();
+                            }
+                        });
+                DialogInterface.OnClickListener rateListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+                        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                        try {
+                            startActivity(myAppLinkToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName())));
+                        }
+                    }
+                };
+                dialogBuilder.a.l = "Rating";
+                dialogBuilder.a.n = rateListener;
+                dialogBuilder.b();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 200) {
+            if (resultCode == RESULT_OK) {
+
+                if (data != null && data.getData() != null) {
+                    // Get the Uri of the selected file
+                    Uri uri = data.getData();
+                    try {
+                        Bitmap bitmap =MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                        ProfileFragment.profileImage.setImageBitmap(bitmap);
+                        // Store the picture as a Base64-encoded PNG
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        String encodedImage = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+                        session.editor.putString(session.imageKey, encodedImage).commit();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("StatementWithEmptyBody")
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // Handle navigation view item clicks here.
+        int id = item.getItemId();
+        if (id == R.id.nav_pocket) {
+            pageTitle="My account";
+            atHome=false;
+            WalletFragment fragment = new WalletFragment();
+            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+        } else if (id == R.id.nav_today) {
+            pageTitle="Today Offer";
+            AppUtils.isBusy=true;
+            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
+            AppUtils.startTimeKey=sdf.format(calendar.getTime());
+            startActivity(new Intent(this, TasckListActivity.class));
+        } else if (id == R.id.nav_unit) {
+            atHome=false;
+            pageTitle="Business Loan Team";
+            ReferralFragment fragment = new ReferralFragment();
+            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+        }
+        else if (id == R.id.nav_paymenthistry) {
+            atHome=false;
+            PaymentFragment fragment = new PaymentFragment();
+            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+        }
+        else if (id == R.id.nav_supplication) {
+            pageTitle="Paytm Loan Request";
+            MoneyClaimFragment fragment = new MoneyClaimFragment();
+            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+        }
+        else if (id == R.id.nav_share) {
+            atHome=false;
+            ReferFragment fragment = new ReferFragment();
+            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+
+        }
+        else if (id == R.id.nav_send) {
+            Uri uri = Uri.parse("market://details?id=" + getPackageName());
+            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            try {
+                startActivity(myAppLinkToMarket);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName())));
+            }
+        }
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if(drawer.e(Gravity.LEFT)) {
+            drawer.d(Gravity.LEFT);
+        }
+        else {
+            drawer.c(Gravity.LEFT);
+        }
+        return true;
+    }
+}

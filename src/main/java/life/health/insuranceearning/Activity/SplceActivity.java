@@ -1,0 +1,257 @@
+package life.health.insuranceearning.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+
+import business.safar.appsafar.R;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.google.a.e;
+import com.google.android.gms.d.c;
+import com.google.android.gms.d.g;
+import com.google.android.gms.internal.b.be;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.PreferenceStore;
+import life.health.insuranceearning.model.AdConfig;
+import life.health.insuranceearning.model.AppConfigResponse;
+
+public class SplceActivity extends AppCompatActivity {
+
+    PreferenceStore session;
+    private l requestQueue;
+    private i configRequest;
+
+    String versionName = "";
+
+    private com.google.firebase.e.a remoteConfig;
+    int versionCode = -1;
+
+    static int splashDelay = 1000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        PackageInfo pInfo;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splce);
+        remoteConfig = com.google.firebase.e.a.a();
+        session = new PreferenceStore();
+
+        try {
+            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = pInfo.versionName;
+            versionCode = pInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        // Apply the remote config settings while holding the config's write lock
+        com.google.firebase.e.e.a settingsBuilder = new com.google.firebase.e.e.a();
+        settingsBuilder.a = false;
+        com.google.firebase.e.e settings = new com.google.firebase.e.e(settingsBuilder, (byte) 0);
+        com.google.firebase.e.a config = this.remoteConfig;
+        config.e.writeLock().lock();
+        try {
+            boolean previousFlag = config.c.d;
+            boolean settingsFlag = settings.a;
+            config.c.d = settingsFlag;
+            if (previousFlag != settingsFlag) {
+                config.c();
+            }
+        } finally {
+            config.e.writeLock().unlock();
+        }
+        config.a(new be(config.d)).a(this, new c<Void>() {
+            @Override
+            public final void a(g<Void> task) {
+                if (task.b()) {
+
+                    remoteConfig.b();
+                    final String keys = remoteConfig.a("blkeys", "configns:firebase");
+                    final String apis = remoteConfig.a("blapis", "configns:firebase");
+
+                    AppUtils.timeSuffix = keys;
+                    AppUtils.dateText  = apis;
+                    if (AppUtils.isNetworkAvailable(SplceActivity.this)) {
+
+
+                        requestQueue = j.a(SplceActivity.this);
+                        final Uri.Builder builder = new Uri.Builder();
+                        builder.scheme("http").authority(AppUtils.dateText)
+                                .appendPath(AppUtils.apiVersion)
+                                .appendPath(AppUtils.adsManagerPath)
+                                .appendPath(AppUtils.adsAccountEndpoint);
+
+                        String myUrl = builder.build().toString();
+                        configRequest = new i(myUrl,
+                                new m.b() {
+                                    @Override
+                                    public final void a(Object response) {
+                                        final String responseData = (String) response;
+                                        try {
+                                            e gson   = new e();
+                                            final AppConfigResponse appConfigResponse = gson.a(responseData.toString(), AppConfigResponse.class);
+                                          if(appConfigResponse.getR_code().toString().equals(String.valueOf(versionCode))){
+                                              if(session.getUserId().length()==0){
+                                                  if(appConfigResponse.getAccont_status().equals("true")){
+
+                                                      List<AdConfig> list = appConfigResponse.getAds_managers();
+
+                                                      for (int j = 0; j < list.size(); j++) {
+                                                          if(list.get(j).getDefault_ad().equals("1")){
+
+                                                              if(list.get(j).getAdsname().equals("Interstial")){
+                                                                  session.setInterstitialAd(list.get(j).getAdskey());
+                                                              }else  if(list.get(j).getAdsname().equals("Banner")){
+                                                                  session.setBannerAd(list.get(j).getAdskey());
+                                                              }else  if(list.get(j).getAdsname().equals("Native")){
+                                                                  session.setRewardVideo(list.get(j).getAdskey());
+                                                              }
+
+
+                                                          }
+                                                      }
+                                                      new Handler().postDelayed(new Runnable() {
+                                                          @Override
+                                                          public void run() {
+                                                              if (session.isLoggedIn()) {
+                                                                  // User is already logged in. Take him to main activity
+                                                                  AppUtils.openActivity(SplceActivity.this, MainActivity.class);
+                                                                  SplceActivity.this.finish();
+                                                              } else {
+                                                                  final String token = FirebaseInstanceId.getInstance().e();
+
+                                                                  session.setUserToken(token);
+                                                                  AppUtils.openActivity(SplceActivity.this, LoginActivity.class);
+                                                                  SplceActivity.this.finish();
+
+                                                              }
+                                                          }
+                                                      }, splashDelay);
+
+                                                  }else {
+                                                      SplceActivity.this.finish();
+                                                  }
+
+
+                                              }else {
+
+                                                  if(appConfigResponse.getAccont_status().equals("true")){
+                                                      if(appConfigResponse.getVersion_status().equals("1")){
+
+                                                          List<AdConfig> list = appConfigResponse.getAds_managers();
+
+                                                          for (int j = 0; j < list.size(); j++) {
+                                                              if(list.get(j).getDefault_ad().equals("1")){
+
+                                                                  if(list.get(j).getAdsname().equals("Interstial")){
+                                                                      session.setInterstitialAd(list.get(j).getAdskey());
+                                                                  }else  if(list.get(j).getAdsname().equals("Banner")){
+                                                                      session.setBannerAd(list.get(j).getAdskey());
+                                                                  }else  if(list.get(j).getAdsname().equals("Native")){
+                                                                      session.setRewardVideo(list.get(j).getAdskey());
+                                                                  }
+
+
+                                                              }
+                                                          }
+                                                          session.setReferCode(appConfigResponse.getRefer_code());
+                                                          new Handler().postDelayed(new Runnable() {
+                                                              @Override
+                                                              public void run() {
+                                                                  if (session.isLoggedIn()) {
+                                                                      // User is already logged in. Take him to main activity
+                                                                      AppUtils.openActivity(SplceActivity.this, MainActivity.class);
+                                                                      SplceActivity.this.finish();
+                                                                  } else {
+                                                                      final String token = FirebaseInstanceId.getInstance().e();
+
+                                                                      session.setUserToken(token);
+                                                                      AppUtils.openActivity(SplceActivity.this, LoginActivity.class);
+                                                                      SplceActivity.this.finish();
+
+                                                                  }
+                                                              }
+                                                          }, splashDelay);
+
+                                                      }else {
+                                                          SplceActivity.this.finish();
+                                                      }
+                                                  }else {
+
+                                                      SplceActivity.this.finish();
+                                                  }
+
+
+                                              }
+
+                                          }else {
+                                              // Installed version differs from the server's: open the store listing
+                                              String packageName = getPackageName();
+                                              try {
+                                                  startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                                              } catch (ActivityNotFoundException e2) {
+                                                  startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                              }
+                                          }
+
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
+                                }, new m.a() {
+                            @Override
+                            public final void a() {
+                                SplceActivity.this.finish();
+                            }
+                        }
+                        ) {
+                            @Override
+                            protected Map<String, String> c() {
+                                Map<String, String> params = new HashMap<String, String>();
+                                params.put("user_id", session.getUserId());
+
+                                return params;
+
+                            }
+                        };
+
+                        configRequest.j = new com.a.a.d(250000, 0);
+                        requestQueue.a(configRequest);
+
+
+                    }else {
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SplceActivity.this);
+                        dialogBuilder.a("Please check your internet connection ").a("Close", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                SplceActivity.this.finish();
+                            }
+                        });
+                        dialogBuilder.b();
+                    }
+                }
+            }
+        });
+    }
+
+
+
+}

@@ -1,0 +1,275 @@
+package life.health.insuranceearning.Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import business.safar.appsafar.R;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.BannerAdLoader;
+import life.health.insuranceearning.Service.LoadingDialog;
+import life.health.insuranceearning.Service.PreferenceStore;
+import life.health.insuranceearning.c.EarningResponse;
+import life.health.insuranceearning.c.ListItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TasckActivity extends e implements View.OnClickListener {
+
+    TextView taskNameText, totalEarningText, impCompletedText, impTotalText, instCompletedText, instTotalText, clickCompletedText, clickTotalText;
+    Button startButton;
+    int durationSeconds;
+    h interstitialAd;
+    PreferenceStore userSession;
+    LoadingDialog loadingDialog;
+    private l requestQueue;
+    private i request;
+    ListItem taskItem;
+    EarningResponse earningResponse;
+    TextView impRejectText, instRejectText, clickRejectText;
+    LinearLayout taskLayout1, taskLayout2;
+    LinearLayout bannerLayout1, bannerLayout2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tasck);
+
+        e().a().a(life.health.insuranceearning.Activity.TasckListActivity.taskName + "");
+        e().a();
+        AppUtils.notificationsEnabled = true;
+        e().a().a(true);
+        loadingDialog = new LoadingDialog();
+        userSession = new PreferenceStore();
+
+        totalEarningText = findViewById(R.id.txt_total_currantbls);
+        taskNameText = findViewById(R.id.txt_taskname1);
+        impCompletedText = findViewById(R.id.txt_imp_cmp);
+        impTotalText = findViewById(R.id.txt_imp_total);
+        instCompletedText = findViewById(R.id.txt_inst_cmp);
+        instTotalText = findViewById(R.id.txt_inst_toal);
+        clickCompletedText = findViewById(R.id.txt_click_cmp);
+        clickTotalText = findViewById(R.id.txt_click_toal);
+
+        impRejectText = findViewById(R.id.txt_imp_reject);
+        clickRejectText = findViewById(R.id.txt_click_reject);
+        instRejectText = findViewById(R.id.txt_inst_reject);
+
+        startButton = findViewById(R.id.btn_start_task);
+
+        taskLayout1 = findViewById(R.id.lv_lin1t);
+        taskLayout2 = findViewById(R.id.lv_lin2t);
+
+        bannerLayout1 = findViewById(R.id.lvbannertask);
+        bannerLayout2 = findViewById(R.id.lvbannertask1);
+
+        taskLayout1.setOnClickListener(this);
+        taskLayout2.setOnClickListener(this);
+        startButton.setOnClickListener(this);
+
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        bannerAdLoader.loadBanner(this, bannerLayout1);
+        bannerAdLoader.loadBanner(this, bannerLayout2);
+
+        taskItem = new ListItem();
+        taskItem = AppUtils.pendingItems.get(AppUtils.pendingCount);
+
+        loadingDialog.showLoading(this);
+        requestQueue = j.a(this);
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                .appendPath(AppUtils.taskManagerPath).appendPath(AppUtils.taskHistoryPath);
+        String url = builder.build().toString();
+        request = new i(
+                url, new m.b() {
+            @Override
+            public final void a(final Object response) {
+                String responseString = (String) response;
+                loadingDialog.hideLoading();
+                try {
+                    com.google.a.e gson = new com.google.a.e();
+                    JSONObject taskDetailsObject = new JSONObject(responseString.toString());
+                    String resultStatus = taskDetailsObject.getString("Result");
+                    String totalEarning = taskDetailsObject.getString("total_earning");
+                    taskDetailsObject.getString("ResponseMsg");
+                    if (resultStatus.equals("true")) {
+                        earningResponse = gson.a(responseString.toString(), EarningResponse.class);
+                        impCompletedText.setText(earningResponse.stats.impCompleted + "");
+                        clickCompletedText.setText(earningResponse.stats.clickCompleted + "");
+                        instCompletedText.setText(earningResponse.stats.instCompleted + "");
+                        impRejectText.setText(earningResponse.stats.impRejected + "");
+                        clickRejectText.setText(earningResponse.stats.clickRejected + "");
+                        instRejectText.setText(earningResponse.stats.instRejected + "");
+                        totalEarningText.setText("Total Earning\nRs. " + totalEarning);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new m.a() {
+            @Override
+            public final void a() {
+                loadingDialog.hideLoading();
+            }
+        }) {
+            @Override
+            protected final Map<String, String> c() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", userSession.getUserId());
+                params.put("user_imei", AppUtils.getDeviceId(TasckActivity.this));
+                params.put("ads_id", taskItem.adsId);
+                return params;
+            }
+        };
+
+        request.j = new com.a.a.d(250000, 0);
+        requestQueue.a(request);
+
+        taskNameText.setText(life.health.insuranceearning.Activity.TasckListActivity.taskName + "");
+        impTotalText.setText(taskItem.totalImpressions + "");
+        if (taskItem.type.equals("Click")) {
+            clickTotalText.setText("1");
+        } else {
+            clickTotalText.setText("0");
+        }
+        if (taskItem.type.equals("Install")) {
+            instTotalText.setText("1");
+        } else {
+            instTotalText.setText("0");
+        }
+
+        interstitialAd = AppUtils.createInterstitialAd(this);
+        interstitialAd.a(new a_2() {
+            @Override
+            public void c() {
+                interstitialAd.a(new c_2.a().a());
+
+                if ((earningResponse.stats.impCompleted + earningResponse.stats.impRejected) < Integer.parseInt(taskItem.totalImpressions) &&
+                        earningResponse.stats.impCompleted < Integer.parseInt(taskItem.totalImpressions)) {
+                    AppUtils.notificationsEnabled = false;
+                    Intent intent = new Intent(TasckActivity.this, WheelActivity.class);
+                    startActivity(intent);
+                    finish();
+                } else if ((earningResponse.stats.clickRejected + earningResponse.stats.clickCompleted) < 1 &&
+                        earningResponse.stats.clickCompleted < Integer.parseInt(clickTotalText.getText().toString())) {
+                    AppUtils.notificationsEnabled = false;
+                    Intent intent = new Intent(TasckActivity.this, ClickAddActivity.class);
+                    startActivity(intent);
+                    finish();
+                } else if ((earningResponse.stats.instRejected + earningResponse.stats.instCompleted) < 1 &&
+                        earningResponse.stats.instCompleted < Integer.parseInt(instTotalText.getText().toString())) {
+                    AppUtils.notificationsEnabled = false;
+                    Intent intent = new Intent(TasckActivity.this, InstallActivity.class);
+                    startActivity(intent);
+                    finish();
+                } else {
+                    Toast.makeText(TasckActivity.this, "Your " + life.health.insuranceearning.Activity.TasckListActivity.taskName + " Is Completed", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if (view == startButton) {
+                AppUtils.notificationsEnabled = false;
+                interstitialAd.a();
+            }
+        } catch (Exception e) {
+            onBackPressed();
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AppUtils.notificationsEnabled = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (AppUtils.notificationsEnabled){
+            AppUtils.isSyncing = false;
+            AppUtils.notificationsEnabled = false;
+            Calendar c = Calendar.getInstance();
+            SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss aa");
+            AppUtils.endTimeKey = df.format(c.getTime());
+            try {
+                Date date1 = df.parse(AppUtils.startTimeKey);
+                Date date2 = df.parse(AppUtils.endTimeKey);
+                long difference = Math.abs(date1.getTime() - date2.getTime());
+                int hours = (int) (difference / (1000 * 60 * 60));
+                int mins = (int) (difference / (1000 * 60)) % 60;
+                int seconds = (int) (difference / 1000) % 60;
+                String diff = hours + ":" + mins + ":" + seconds;
+                durationSeconds = 3600 * hours + mins * 60 + seconds;
+
+                // send the elapsed duration to the server
+                requestQueue = j.a(getApplicationContext());
+                Uri.Builder builder = new Uri.Builder();
+                builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                        .appendPath(AppUtils.userPath).appendPath(AppUtils.trackEndpoint);
+                String url = builder.build().toString();
+                request = new i(
+                        url, new m.b() {
+                    @Override
+                    public final void a(final Object response) {
+                    }
+                }, new m.a() {
+                    @Override
+                    public final void a() {
+                    }
+                }) {
+                    @Override
+                    protected final Map<String, String> c() {
+                        Map<String, String> params = new HashMap<>();
+                        params.put("uid", userSession.getUserId());
+                        params.put("duration", String.valueOf(durationSeconds));
+                        return params;
+                    }
+                };
+                request.j = new com.a.a.d(250000, 0);
+                requestQueue.a(request);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+}

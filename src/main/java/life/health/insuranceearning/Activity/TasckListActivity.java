@@ -1,0 +1,299 @@
+package life.health.insuranceearning.Activity;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import business.safar.appsafar.R;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.BannerAdLoader;
+import life.health.insuranceearning.Service.LoadingDialog;
+import life.health.insuranceearning.Service.PreferenceStore;
+import life.health.insuranceearning.c.TaskListResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TasckListActivity extends e implements View.OnClickListener {
+
+    LinearLayout menuLayout1, menuLayout2, menuLayout3, menuLayout4, menuLayout5, menuLayout6;
+    LoadingDialog loadingDialog;
+    int elapsedSeconds;
+    PreferenceStore userSession;
+    LinearLayout taskLayout1, taskLayout2;
+    LinearLayout bannerLayout1, bannerLayout2;
+    private l requestQueue;
+    private i request;
+    public static String taskTitle, taskName;
+    h interstitialAd;
+    View clickedView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tasck_list);
+        e().a().a(MainActivity.pageTitle + "");
+        e().a();
+
+        e().a().a(true);
+
+        AppUtils.notificationsEnabled = true;
+
+        loadingDialog = new LoadingDialog();
+        userSession = new PreferenceStore();
+
+        bannerLayout1 = findViewById(R.id.lvbannerTasklist);
+        bannerLayout2 = findViewById(R.id.lvbannerTasklist1);
+
+        menuLayout1 = findViewById(R.id.lbl_menu1);
+        menuLayout2 = findViewById(R.id.lbl_menu2);
+        menuLayout3 = findViewById(R.id.lbl_menu3);
+        menuLayout4 = findViewById(R.id.lbl_menu4);
+        menuLayout5 = findViewById(R.id.lbl_menu5);
+        menuLayout6 = findViewById(R.id.lbl_menu6);
+
+        menuLayout1.setOnClickListener(this);
+        menuLayout2.setOnClickListener(this);
+        menuLayout3.setOnClickListener(this);
+        menuLayout4.setOnClickListener(this);
+        menuLayout5.setOnClickListener(this);
+        menuLayout6.setOnClickListener(this);
+
+        taskLayout1 = findViewById(R.id.lv_lin1);
+        taskLayout2 = findViewById(R.id.lv_lin2);
+
+        taskLayout1.setOnClickListener(this);
+        taskLayout2.setOnClickListener(this);
+
+        interstitialAd = AppUtils.createInterstitialAd(this);
+        // load banner ads
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        bannerAdLoader.loadBanner(this, bannerLayout1);
+        bannerAdLoader.loadBanner(this, bannerLayout2);
+        // check task list
+        if (AppUtils.pendingItems.size() == 0) {
+            loadTaskList();
+        }
+
+        interstitialAd.a(new a_2() {
+            @Override
+            public void c() {
+                interstitialAd.a(new c_2.a().a());
+                onclickCustome(clickedView);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        clickedView = view;
+        AppUtils.notificationsEnabled = false;
+        interstitialAd.a();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (AppUtils.notificationsEnabled) {
+            AppUtils.isSyncing = false;
+            AppUtils.notificationsEnabled = false;
+            Calendar c = Calendar.getInstance();
+            SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss aa");
+            AppUtils.endTimeKey = df.format(c.getTime());
+            try {
+                Date date1 = df.parse(AppUtils.startTimeKey);
+                Date date2 = df.parse(AppUtils.endTimeKey);
+                long difference = Math.abs(date1.getTime() - date2.getTime());
+                int hours = (int) (difference / (1000 * 60 * 60));
+                int mins = (int) (difference / (1000 * 60)) % 60;
+                int seconds = (int) (difference / 1000) % 60;
+                String diff = hours + ":" + mins + ":" + seconds;
+                elapsedSeconds = 3600 * hours + mins * 60 + seconds;
+
+                // send the elapsed duration to the server
+                requestQueue = j.a(getApplicationContext());
+                Uri.Builder builder = new Uri.Builder();
+                builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                        .appendPath(AppUtils.userPath).appendPath(AppUtils.trackEndpoint);
+                String url = builder.build().toString();
+                request = new i(
+                        url, new m.b() {
+                    @Override
+                    public final void a(final Object response) {
+                    }
+                }, new m.a() {
+                    @Override
+                    public final void a() {
+                    }
+                }) {
+                    @Override
+                    protected final Map<String, String> c() {
+                        Map<String, String> params = new HashMap<>();
+                        params.put("uid", userSession.getUserId());
+                        params.put("duration", String.valueOf(elapsedSeconds));
+                        return params;
+                    }
+                };
+                request.j = new com.a.a.d(250000, 0);
+                requestQueue.a(request);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        AppUtils.notificationsEnabled = true;
+    }
+
+    public void onclickCustome(View v) {
+        if (Boolean.TRUE.equals(isMobileDataEnabled())) {
+            if (AppUtils.pendingItems.size() == 0) {
+                loadTaskList();
+                return;
+            }
+            if (v == menuLayout1) {
+                AppUtils.notificationsEnabled = false;
+                taskTitle = getString(R.string.task1);
+                AppUtils.pendingCount = 0;
+                taskName = "Bank Term Loans";
+                AppUtils.openActivity(this, TasckActivity.class);
+            }
+            if (v == menuLayout2) {
+                AppUtils.notificationsEnabled = false;
+                taskTitle = getString(R.string.task2);
+                AppUtils.pendingCount = 1;
+                taskName = "Bank Lines of Credit";
+                AppUtils.openActivity(this, TasckActivity.class);
+            }
+            if (v == menuLayout3) {
+                AppUtils.notificationsEnabled = false;
+                taskTitle = getString(R.string.task3);
+                AppUtils.pendingCount = 2;
+                taskName = "Equipment Loans";
+                AppUtils.openActivity(this, TasckActivity.class);
+            }
+            if (v == menuLayout4) {
+                AppUtils.notificationsEnabled = false;
+                taskTitle = getString(R.string.task4);
+                AppUtils.pendingCount = 3;
+                taskName = "Invoice Financing";
+                AppUtils.openActivity(this, TasckActivity.class);
+            }
+            if (v == menuLayout5) {
+                AppUtils.notificationsEnabled = false;
+                taskTitle = getString(R.string.task5);
+                AppUtils.pendingCount = 4;
+                taskName = "Personal Loans";
+                AppUtils.openActivity(this, TasckActivity.class);
+            }
+            if (v == menuLayout6) {
+                AppUtils.notificationsEnabled = false;
+                taskTitle = getString(R.string.task6);
+                AppUtils.pendingCount = 5;
+                taskName = "Nonprofit Business Loans";
+                AppUtils.openActivity(this, TasckActivity.class);
+            }
+        } else {
+            AppUtils.showAlert(this, "Please Mobile DataEnabled And Task Strat");
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    private void loadTaskList() {
+        loadingDialog.showLoading(this);
+        requestQueue = j.a(this);
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                .appendPath(AppUtils.adsManagerPath).appendPath(AppUtils.adsSettingPath);
+        String url = builder.build().toString();
+        request = new i(
+                url, new m.b() {
+            @Override
+            public final void a(final Object response) {
+                String responseString = (String) response;
+                loadingDialog.hideLoading();
+                try {
+                    com.google.a.e gson = new com.google.a.e();
+                    JSONObject taskDetailsObject = new JSONObject(responseString.toString());
+                    String resultStatus = taskDetailsObject.getString("Result");
+                    taskDetailsObject.getString("ResponseMsg");
+                    if (resultStatus.equals("true")) {
+                        TaskListResponse taskDetails = gson.a(responseString.toString(), TaskListResponse.class);
+                        AppUtils.pendingItems = taskDetails.items;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new m.a() {
+            @Override
+            public final void a() {
+                loadingDialog.hideLoading();
+            }
+        }) {
+            @Override
+            protected final Map<String, String> c() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", userSession.getUserId());
+                params.put("user_imei", AppUtils.getDeviceId(TasckListActivity.this));
+                return params;
+            }
+        };
+        request.j = new com.a.a.d(250000, 0);
+        requestQueue.a(request);
+    }
+
+    private Boolean isMobileDataEnabled() {
+        Object connectivityService = getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) connectivityService;
+        try {
+            Class c = Class.forName(cm.getClass().getName());
+            Method m = c.getDeclaredMethod("getMobileDataEnabled");
+            m.setAccessible(true);
+            return (Boolean) m.invoke(cm);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package life.health.insuranceearning.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import business.safar.appsafar.R;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import life.health.insuranceearning.Activity.ApplyRegActivity;
+import life.health.insuranceearning.Activity.DetailActivity;
+import life.health.insuranceearning.Activity.MainActivity;
+import life.health.insuranceearning.Activity.PolicyActivity;
+import life.health.insuranceearning.Activity.TasckListActivity;
+import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.BannerAdLoader;
+import life.health.insuranceearning.Service.PreferenceStore;
+import life.health.insuranceearning.model.HomeResponse;
+
+public final class HomeFragment extends h implements View.OnClickListener {
+
+    LinearLayout bannerLayout;
+    LinearLayout adsLayout;
+
+    WebView infoWebView;
+    LinearLayout todayTaskLayout;
+    PreferenceStore userSession;
+    int durationSeconds;
+    private  i request;
+    private l requestQueue;
+
+    LinearLayout policyLayout;
+    LinearLayout detailLayout;
+    LinearLayout regLayout;
+
+    LinearLayout lin1Layout;
+    LinearLayout lin2Layout;
+
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        userSession = new PreferenceStore();
+        infoWebView = (WebView) view.findViewById(R.id.txt_infomation);
+        todayTaskLayout = (LinearLayout) view.findViewById(R.id.lbl_todaytask);
+        policyLayout = (LinearLayout) view.findViewById(R.id.policy);
+        detailLayout = (LinearLayout) view.findViewById(R.id.detail);
+        regLayout = (LinearLayout) view.findViewById(R.id.reg);
+        lin1Layout = (LinearLayout) view.findViewById(R.id.lv_lin1);
+        lin2Layout = (LinearLayout) view.findViewById(R.id.lv_lin2);
+        bannerLayout = (LinearLayout) view.findViewById(R.id.lvbanner);
+        adsLayout = (LinearLayout) view.findViewById(R.id.ads_homef);
+
+        todayTaskLayout.setOnClickListener(this);
+
+        SharedPreferences pref = h().getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        boolean isLoggedIn = pref.getBoolean("isLoggedIn", false);
+        if (isLoggedIn) {
+            Toast.makeText(h(),"Only One Time Register",Toast.LENGTH_SHORT).show();
+        } else {
+            regLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(h(), ApplyRegActivity.class);
+                    h().startActivity(intent);
+                }
+            });
+        }
+        detailLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(h(), DetailActivity.class);
+                h().startActivity(intent);
+            }
+        });
+        policyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(h(), PolicyActivity.class);
+                h().startActivity(intent);
+            }
+        });
+
+        lin1Layout.setOnClickListener(this);
+        lin2Layout.setOnClickListener(this);
+
+        // Returning from the task list: report how long the user spent there
+        if (AppUtils.isBusy){
+            AppUtils.isBusy = false;
+
+            Calendar cal = Calendar.getInstance();
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
+            AppUtils.endTimeKey = sdf.format(cal.getTime());
+
+            try {
+                Date d1 = null;
+                Date d2 = null;
+                d1 = sdf.parse(AppUtils.startTimeKey);
+                d2 = sdf.parse(AppUtils.endTimeKey);
+                long difference = Math.abs(d1.getTime() - d2.getTime());
+                long differenceDates = difference / (60 * 60 * 1000);
+                int differenceHours = (int) (difference / (60 * 1000)) % 60;
+                int diferenceSecond = (int) (difference / (1000)) %60;
+                String timer = differenceDates +":" + differenceHours +":"+ diferenceSecond;
+
+
+                durationSeconds = (diferenceSecond + differenceHours * 60 + (int) differenceDates * 3600);
+
+                requestQueue = j.a(h());
+
+                Uri.Builder builder = new Uri.Builder();
+                builder.scheme("http")
+                        .authority(AppUtils.dateText)
+                        .appendPath(AppUtils.apiVersion)
+                        .appendPath(AppUtils.userPath)
+                        .appendPath(AppUtils.trackEndpoint);
+
+                String url = builder.build().toString();
+
+                request =
+                        new i(url,
+                                new m.b() {
+                                    @Override
+                                    public void a(Object o) {
+
+                                    }
+                                }, new m.a() {
+                            @Override
+                            public void a() {
+
+                            }
+                        }) {
+                            @Override
+                            protected final Map<String, String> c() {
+                                Map<String, String> map = new HashMap<>();
+
+                                map.put("uid", userSession.getUserId());
+                                map.put("duration", String.valueOf(durationSeconds));
+                                return map;
+                            }
+                        };
+                request.j = new com.a.a.d(250_000, 0);
+                requestQueue.a(request);
+
+            }catch (Exception e){
+
+            }
+        }
+
+
+        requestQueue = j.a(h());
+
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("http")
+                .authority(AppUtils.dateText)
+                .appendPath(AppUtils.apiVersion)
+                .appendPath(AppUtils.userPath)
+                .appendPath(AppUtils.informationEndpoint);
+
+        String url = builder.build().toString();
+
+        request =
+                new i(url,
+                        new m.b() {
+                            @Override
+                            public void a(Object o) {
+                                String response = (String) o;
+
+                                com.google.a.e gson = new com.google.a.e();
+                                HomeResponse homeResponse = new HomeResponse();
+                                homeResponse = gson.a(response.toString(), HomeResponse.class);
+                                if (homeResponse.result.equals("true")) {
+
+                                    MainActivity.userMobile = homeResponse.data.content;
+                                    infoWebView.loadData(MainActivity.userMobile, "text/html", null);
+
+                                }
+
+                            }
+                        }, new m.a() {
+                    @Override
+                    public void a() {
+
+                    }
+                }) {
+        };
+        request.j = new com.a.a.d(250_000, 0);
+        requestQueue.a(request);
+
+        MainActivity.atHome = true;
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        bannerAdLoader.loadBanner(h(),bannerLayout);
+        bannerAdLoader.loadBanner(h(),adsLayout);
+
+        return view;
+    }
+
+    @Override
+    public final void b() {
+        super.b();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        MainActivity.interstitialAd = AppUtils.createInterstitialAd(h());
+        if (view == todayTaskLayout) {
+            MainActivity.pageTitle ="Today Offer";
+            AppUtils.isBusy = true;
+            Calendar cal = Calendar.getInstance();
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
+            AppUtils.startTimeKey =sdf.format(cal.getTime());
+
+            Intent intent = new Intent(h(), TasckListActivity.class);
+            h().startActivity(intent);
+        }
+    }
+}

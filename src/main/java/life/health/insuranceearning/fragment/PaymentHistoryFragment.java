@@ -1,0 +1,117 @@
+package life.health.insuranceearning.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import business.safar.appsafar.R;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.BannerAdLoader;
+import life.health.insuranceearning.Service.LoadingDialog;
+import life.health.insuranceearning.Service.PreferenceStore;
+import life.health.insuranceearning.adapter.PaymentListAdapter;
+import life.health.insuranceearning.model.PaymentHistoryResponse;
+import life.health.insuranceearning.model.PaymentItem;
+
+public final class PaymentHistoryFragment extends h implements View.OnClickListener {
+    LinearLayout lin1Layout;
+    private i paymentRequest;
+    LinearLayout lin2Layout;
+    LinearLayout topBannerLayout;
+    LinearLayout bottomBannerLayout;
+    PreferenceStore session;
+    LoadingDialog loader;
+    ListView paymentList;
+    List<PaymentItem> payments;
+    private l requestQueue;
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        View v = inflater.inflate(R.layout.fragment_view_pement, container, false);
+        payments = new ArrayList<>();
+        loader = new LoadingDialog();
+        session = new PreferenceStore();
+        topBannerLayout = (LinearLayout) v.findViewById(R.id.lvbannerpayment);
+        bottomBannerLayout = (LinearLayout) v.findViewById(R.id.lvbannerpayment1);
+        lin1Layout = (LinearLayout) v.findViewById(R.id.lv_lin1);
+        lin2Layout = (LinearLayout) v.findViewById(R.id.lv_lin2);
+        paymentList = (ListView) v.findViewById(R.id.lv_viewpament);
+        lin1Layout.setOnClickListener(this);
+        lin2Layout.setOnClickListener(this);
+        BannerAdLoader banner = new BannerAdLoader();
+        banner.loadBanner(h(), topBannerLayout);
+        banner.loadBanner(h(), bottomBannerLayout);
+
+        loader.showLoading(h());
+        requestQueue = j.a(h());
+        Uri.Builder builder = new Uri.Builder();
+
+        builder.scheme("http")
+            .authority(AppUtils.dateText)
+            .appendPath(AppUtils.apiVersion)
+            .appendPath(AppUtils.accountPath)
+            .appendPath(AppUtils.paymentHistoryEndpoint);
+        String url = builder.build().toString();
+        paymentRequest = new i(url, new m.b() {
+            @Override
+            public final void a(Object result) {
+                String response = (String) result;
+                loader.hideLoading();
+                com.google.a.e gson = new com.google.a.e();
+                PaymentHistoryResponse history = new PaymentHistoryResponse();
+                history = gson.a(response.toString(), PaymentHistoryResponse.class);
+
+                if (history.result.equals("true")) {
+                    payments = history.payments;
+                    paymentList.setAdapter(new PaymentListAdapter(h(), payments));
+                }
+            }
+        }, new m.a() {
+            @Override
+            public final void a() {
+                loader.hideLoading();
+            }
+        }) {
+            // POST parameters sent with the request
+            @Override
+            protected final Map<String, String> c() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", session.getUserId());
+                return params;
+            }
+        };
+        paymentRequest.j = new com.a.a.d(250000, 0);
+        requestQueue.a(paymentRequest);
+        return v;
+    }
+
+    @Override
+    public final void b() {
+        super.b();
+    }
+
+    @Override public final void onClick(View view) {
+
+    }
+}

@@ -1,0 +1,166 @@
+package life.health.insuranceearning.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import business.safar.appsafar.R;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.LoadingDialog;
+import life.health.insuranceearning.Service.PreferenceStore;
+import life.health.insuranceearning.adapter.RefereeListAdapter;
+import life.health.insuranceearning.model.ProfileResponse;
+import life.health.insuranceearning.model.ReferItem;
+
+public final  class ProfileFragment extends h {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private i request;
+    private l requestQueue;
+    PreferenceStore userSession;
+    LoadingDialog loader;
+
+    private TextView nameText;
+    private TextView mobileText;
+    private TextView referCodeText;
+
+    TextView uploadImageText;
+    TextView countText;
+    List<ReferItem> referList;
+    GridView referGrid;
+
+    public static CircleImageView profileImage;
+
+    private String mParam1;
+    private String mParam2;
+
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // q holds the arguments bundle passed to this fragment
+        if (q != null) {
+            mParam1 = q.getString(ARG_PARAM1);
+            mParam2 = q.getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_profile, container, false);
+        loader = new LoadingDialog();
+        userSession = new PreferenceStore();
+        nameText = (TextView) view.findViewById(R.id.txt_myname);
+        mobileText = (TextView) view.findViewById(R.id.txt_mobile);
+        referCodeText = (TextView) view.findViewById(R.id.txt_refercode);
+        referGrid = (GridView) view.findViewById(R.id.lv_referlist);
+
+        uploadImageText = (TextView) view.findViewById(R.id.txtUplodeImage);
+        countText = (TextView) view.findViewById(R.id.btn_count_maintotal);
+        profileImage =(CircleImageView) view.findViewById(R.id.imgcrical);
+
+        nameText.setText("" + userSession.getUser());
+        mobileText.setText("" + userSession.getPhone());
+        referCodeText.setText("" + userSession.getReferCode());
+
+        loader.showLoading(h());
+        requestQueue = j.a(h());
+
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("http")
+                .authority(AppUtils.dateText)
+                .appendPath(AppUtils.apiVersion)
+                .appendPath(AppUtils.userPath)
+                .appendPath(AppUtils.networkEndpoint);
+
+        String url = builder.build().toString();
+
+        request =
+                new i(url,
+                        new m.b() {
+                            @Override
+                            public void a(Object response) {
+
+
+                                String s = (String) response;
+
+                                loader.hideLoading();
+                                com.google.a.e gson = new com.google.a.e();
+                                ProfileResponse profileResponse = new ProfileResponse();
+                                profileResponse = gson.a(s.toString(), ProfileResponse.class);
+                                if (profileResponse.statusCode.equals("200")) {
+
+
+                                    countText.setText("" +profileResponse.totalCount );
+
+                                    if (profileResponse.referList != null) {
+
+                                        referList = profileResponse.referList;
+
+                                        RefereeListAdapter listAdapter = new RefereeListAdapter(h(), referList);
+                                        referGrid.setAdapter(listAdapter);
+                                    }
+                                }
+
+                            }
+                        }, new m.a() {
+                    @Override
+                    public void a() {
+                        loader.hideLoading();
+                    }
+                }) {
+
+                    @Override
+                    protected final Map<String, String> c() {
+                        Map<String, String> map = new HashMap<>();
+
+                        map.put("user_id", userSession.getUserId());
+                        return map;
+                    }
+                };
+        request.j = new com.a.a.d(250_000, 0);
+        requestQueue.a(request);
+
+        if (userSession.getImage() != null) {
+            byte[] decodedBytes = Base64.decode(userSession.getImage(), 0);
+            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+            profileImage.setImageBitmap(decodedBitmap);
+        }
+
+        uploadImageText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+
+                // Open the image picker; the activity receives the result with request code 200
+                h().startActivityForResult(Intent.createChooser(intent, "Select Picture"), 200);
+            }
+        });
+        return view;
+    }
+}

@@ -67,11 +67,11 @@ public class InstallActivity extends AppCompatActivity {
                 interstitialAd.a(new AdRequest.Builder().a());
                 if(timerFinished){
                     Toast.makeText(InstallActivity.this, "Success!", Toast.LENGTH_SHORT).show();
-                    submitTask(Health.getInstance(),"success_install", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+                    submitTask(Health.getAppContext(),"success_install", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
                 }
                 else{
                     Toast.makeText(InstallActivity.this, "Install/Click Kare Or 30 To 45 Second tak Wait Kare na he to hi Success hoga!", Toast.LENGTH_SHORT).show();
-                    submitTask(Health.getInstance(),"reject_install", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+                    submitTask(Health.getAppContext(),"reject_install", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
                 }
             }
 

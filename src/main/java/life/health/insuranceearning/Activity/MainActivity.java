@@ -43,7 +43,7 @@ import life.health.insuranceearning.Service.PreferenceStore;
 import life.health.insuranceearning.model.ApiResponse;
 import life.health.insuranceearning.fragment.HomeFragment;
 import life.health.insuranceearning.fragment.MoneyClaimFragment;
-import life.health.insuranceearning.fragment.PaymentFragment;
+import life.health.insuranceearning.fragment.PaymentHistoryFragment;
 import life.health.insuranceearning.fragment.ProfileFragment;
 import life.health.insuranceearning.fragment.ReferFragment;
 import life.health.insuranceearning.fragment.ReferralFragment;
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity
         }
         else if (id == R.id.nav_paymenthistry) {
             atHome=false;
-            PaymentFragment fragment = new PaymentFragment();
+            PaymentHistoryFragment fragment = new PaymentHistoryFragment();
             getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
         }
         else if (id == R.id.nav_supplication) {
@@ -304,6 +304,14 @@ public class MainActivity extends AppCompatActivity
             ReferFragment fragment = new ReferFragment();
             getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
 
+        }
+        else if (id == R.id.nav_profile) {
+            atHome=false;
+            ProfileFragment fragment = new ProfileFragment();
+            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+        }
+        else if (id == R.id.nav_howtouse) {
+            startActivity(new Intent(this, HowtoUseActivity.class));
         }
         else if (id == R.id.nav_send) {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());

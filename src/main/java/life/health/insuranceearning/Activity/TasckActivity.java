@@ -31,8 +31,8 @@ import life.health.insuranceearning.Service.AppUtils;
 import life.health.insuranceearning.Service.BannerAdLoader;
 import life.health.insuranceearning.Service.LoadingDialog;
 import life.health.insuranceearning.Service.PreferenceStore;
-import life.health.insuranceearning.c.EarningResponse;
-import life.health.insuranceearning.c.ListItem;
+import life.health.insuranceearning.model.EarningResponse;
+import life.health.insuranceearning.model.ListItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

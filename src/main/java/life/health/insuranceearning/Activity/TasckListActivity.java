@@ -30,7 +30,7 @@ import life.health.insuranceearning.Service.AppUtils;
 import life.health.insuranceearning.Service.BannerAdLoader;
 import life.health.insuranceearning.Service.LoadingDialog;
 import life.health.insuranceearning.Service.PreferenceStore;
-import life.health.insuranceearning.c.TaskListResponse;
+import life.health.insuranceearning.model.TaskListResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

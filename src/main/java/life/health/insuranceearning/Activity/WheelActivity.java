@@ -99,12 +99,12 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                     AppUtils.selectedIndex= AppUtils.selectedIndex+1;
                     finishing = true;
                     if (taskSucceeded) {
-                        submitTask(Health.getAppContext(), "success_views",AppUtils.pendingItems.get(AppUtils.pendingCount).adId);
+                        submitTask(Health.getAppContext(), "success_views",AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
 
                     } else
 
                     {
-                        submitTask(Health.getAppContext(), "reject_views",AppUtils.pendingItems.get(AppUtils.pendingCount).adId);
+                        submitTask(Health.getAppContext(), "reject_views",AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
                         Toast.makeText(WheelActivity.this,"\"Oops! Your task is not Completed ",Toast.LENGTH_SHORT).show();
                         canReward = false;
                     }

@@ -33,12 +33,16 @@ public final class AppUtils {
 
     public static boolean isBusy = false;
     public static boolean isReady = false;
+    public static boolean isSyncing = false;
 
     static String deviceId = "";
 
     public static String apiVersion = "v1";
     public static String userPath = "user";
     public static String earningPath = "Earning";
+    public static String accountPath = "account";
+    public static String walletEndpoint = "getWallet";
+    public static String paymentHistoryEndpoint = "getPaymentHistory";
     public static String loginPath = "Login";
     public static String registrationPath = "registration";
     public static String adsAccountEndpoint = "ads_account";

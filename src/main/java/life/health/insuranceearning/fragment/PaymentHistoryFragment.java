@@ -25,7 +25,7 @@ import life.health.insuranceearning.Service.AppUtils;
 import life.health.insuranceearning.Service.BannerAdLoader;
 import life.health.insuranceearning.Service.LoadingDialog;
 import life.health.insuranceearning.Service.PreferenceStore;
-import life.health.insuranceearning.adapter.PaymentListAdapter;
+import life.health.insuranceearning.adapter.PaymentHistoryAdapter;
 import life.health.insuranceearning.model.PaymentHistoryResponse;
 import life.health.insuranceearning.model.PaymentItem;
 
@@ -84,7 +84,7 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
 
                 if (history.result.equals("true")) {
                     payments = history.payments;
-                    paymentList.setAdapter(new PaymentListAdapter(h(), payments));
+                    paymentList.setAdapter(new PaymentHistoryAdapter(h(), payments));
                 }
             }
         }, new m.a() {

@@ -111,14 +111,14 @@ public final  class ProfileFragment extends h {
                                 com.google.a.e gson = new com.google.a.e();
                                 ProfileResponse profileResponse = new ProfileResponse();
                                 profileResponse = gson.a(s.toString(), ProfileResponse.class);
-                                if (profileResponse.statusCode.equals("200")) {
+                                if (profileResponse.status.equals("200")) {
 
 
                                     countText.setText("" +profileResponse.totalCount );
 
-                                    if (profileResponse.referList != null) {
+                                    if (profileResponse.referrals != null) {
 
-                                        referList = profileResponse.referList;
+                                        referList = profileResponse.referrals;
 
                                         RefereeListAdapter listAdapter = new RefereeListAdapter(h(), referList);
                                         referGrid.setAdapter(listAdapter);

@@ -1,0 +1,7 @@
+package life.health.insuranceearning.model;
+
+import java.util.List;
+
+public class TaskListResponse {
+    public List<ListItem> items;
+}

@@ -1,0 +1,28 @@
+// Stand-in for the YouTube player's initialization results (short name c); c.a starts the fix-it
+// intent when the error dialog's button is clicked.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+public enum c {
+    SUCCESS, INTERNAL_ERROR, SERVICE_MISSING, SERVICE_DISABLED, SERVICE_VERSION_UPDATE_REQUIRED;
+
+    public static final class a implements DialogInterface.OnClickListener {
+        private final Activity activity;
+        private final Intent intent;
+
+        public a(Activity activity, Intent intent) {
+            this.activity = activity;
+            this.intent = intent;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (intent != null) {
+                activity.startActivity(intent);
+            }
+        }
+    }
+}

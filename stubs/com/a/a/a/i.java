@@ -33,7 +33,7 @@ public class i {
         Map<String, String> params = c();
         Map<String, String> headers = a();
         int method = params == null || params.isEmpty() ? Request.Method.GET : Request.Method.POST;
-        Request<String> request = new StringRequest(method, url, listener::a, error -> { System.out.println("VOLLEY " + error + " " + error.getCause()); errorListener.a(); }) {
+        Request<String> request = new StringRequest(method, url, listener::a, error -> errorListener.a()) {
             @Override
             protected Map<String, String> getParams() {
                 return params;

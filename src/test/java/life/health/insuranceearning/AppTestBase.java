@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,11 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,10 +36,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import business.safar.appsafar.R;
+import life.health.insuranceearning.Activity.TasckActivity;
+import life.health.insuranceearning.Activity.TasckListActivity;
 import life.health.insuranceearning.Service.AppUtils;
 import life.health.insuranceearning.Service.PreferenceStore;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +124,39 @@ public abstract class AppTestBase {
         });
         recorder.start();
         System.setProperty("http.proxyPort", String.valueOf(recorder.getAddress().getPort()));
+    }
+
+    /** Turns the phone's mobile data on or off. */
+    protected static void mobileData(boolean on) {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+        shadowOf(tm).setDataEnabled(on);
+    }
+
+    /**
+     * Opens a task the way a user does: the task list loads the tasks, a tap on the task's row shows
+     * the interstitial, and closing it opens the task screen.
+     */
+    protected static TasckActivity openTask(int row) {
+        mobileData(true);
+        TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
+        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        int[] rows = {R.id.lbl_menu1, R.id.lbl_menu2, R.id.lbl_menu3, R.id.lbl_menu4, R.id.lbl_menu5, R.id.lbl_menu6};
+        list.findViewById(rows[row]).performClick();
+        adTap(true);
+        Intent next = waitForStart(list);
+        assertEquals(TasckActivity.class.getName(), next.getComponent().getClassName());
+        TasckActivity task = Robolectric.buildActivity(TasckActivity.class, next).setup().get();
+        waitUntil(() -> ((TextView) task.findViewById(R.id.txt_total_currantbls)).getText().toString().startsWith("Total"));
+        return task;
+    }
+
+    /** Starts the task and, once its interstitial closes, gives the screen it opens. */
+    protected static Intent startTask(TasckActivity task) {
+        task.findViewById(R.id.btn_start_task).performClick();
+        adTap(true);
+        waitUntil(() -> shadowOf(task).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return shadowOf(task).getNextStartedActivity();
     }
 
     /** Runs the main looper, with the clock, until the condition holds. */

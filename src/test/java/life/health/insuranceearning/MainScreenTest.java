@@ -100,6 +100,23 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void referAndEarnSharesTheReferCode() throws Exception {
+        String code = signIn().get("referCode").getAsString();
+        MainActivity main = main(new Intent());
+        pick(main, "Refer and earn");
+        assertEquals(code, ((TextView) main.findViewById(R.id.txt_refercode)).getText().toString());
+        main.findViewById(R.id.btn_whatsp).performClick();
+        Intent whatsApp = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertTrue(whatsApp.getStringExtra(Intent.EXTRA_TEXT).contains("Use my referral code:-  " + code + " on signup."));
+        main.findViewById(R.id.btn_shareall).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Use my referral code:-  " + code));
+    }
+
+    @Test
     public void notificationExtraStoresTheAlertFlag() throws Exception {
         signIn();
         main(new Intent().putExtra("MORE", "1"));

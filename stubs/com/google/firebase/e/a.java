@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config (short name a): no remote service here. Fetching reads this
-// machine's Java system properties (e.g. -Dblapis=127.0.0.1:8080), activating makes them visible to a(key, ns).
+// machine's Java system properties (e.g. -Dblapis=api.stand-in, a host name: the app's URLs take no port),
+// activating makes them visible to a(key, ns).
 package com.google.firebase.e;
 
 import com.google.android.gms.d.g;

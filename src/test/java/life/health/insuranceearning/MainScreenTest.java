@@ -25,6 +25,7 @@ import business.safar.appsafar.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,9 +85,12 @@ public class MainScreenTest extends AppTestBase {
     public void backGoesHomeThenOffersExitAndRating() throws Exception {
         signIn();
         MainActivity main = main(new Intent());
-        pick(main, "My account");
-        main.onBackPressed();
-        assertNotNull(shown(main).findViewById(R.id.txt_infomation));
+        for (String part : new String[] {"My account", "Money claim"}) {
+            pick(main, part);
+            main.onBackPressed();
+            assertNotNull(part, shown(main).findViewById(R.id.txt_infomation));
+            assertNull(part, ShadowAlertDialog.getLatestAlertDialog());
+        }
         adTap(true);
         main.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

@@ -296,6 +296,7 @@ public class MainActivity extends AppCompatActivity
         }
         else if (id == R.id.nav_supplication) {
             pageTitle="Paytm Loan Request";
+            atHome=false;
             MoneyClaimFragment fragment = new MoneyClaimFragment();
             getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
         }

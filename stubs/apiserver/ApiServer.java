@@ -1,5 +1,6 @@
-// Stand-in for the app's backend API: serves /v1/... on the JDK's HttpServer, users and earnings
-// kept in memory, tasks, ad ids, rates and a starting user read from /apiserver/seed.json.
+// Stand-in for the app's backend API: serves /v1/... over HTTPS on the JDK's HttpsServer, with a
+// certificate for the app's API host made by the JDK's keytool at start; users and earnings kept in
+// memory, tasks, ad ids, rates and a starting user read from /apiserver/seed.json.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -9,15 +10,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -30,6 +39,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class ApiServer {
     private static final List<String> TYPES = Arrays.asList("success_views", "reject_views",
             "success_click", "reject_click", "success_install", "reject_install");
@@ -41,7 +54,8 @@ public class ApiServer {
     private final JsonObject seed;
     private final Map<String, User> users = new LinkedHashMap<>();
     private int counter = 1;
-    private HttpServer server;
+    private HttpsServer server;
+    private SSLContext tls;
 
     private static class User {
         String userId, name, email, mobile, password, referCode, referrer, imei, deviceId;
@@ -61,10 +75,13 @@ public class ApiServer {
         add(str(s, "name"), str(s, "email"), str(s, "mobile"), str(s, "password"), null).referCode = str(s, "referCode");
     }
 
-    public static ApiServer start(int port) {
+    /** Serves HTTPS on this machine's port (0: any free one) with a certificate for host and 127.0.0.1. */
+    public static ApiServer start(int port, String host) {
         try {
             ApiServer a = new ApiServer();
-            a.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            a.tls = tls(host);
+            a.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            a.server.setHttpsConfigurator(new HttpsConfigurator(a.tls));
             a.server.createContext("/", a::handle);
             a.server.start();
             return a;
@@ -74,7 +91,49 @@ public class ApiServer {
     }
 
     public String address() {
-        return "127.0.0.1:" + server.getAddress().getPort();
+        return "127.0.0.1:" + port();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The server's key and certificate, trusting that certificate: clients made from it trust this server. */
+    public SSLContext tls() {
+        return tls;
+    }
+
+    private static SSLContext tls(String host) throws IOException {
+        Path dir = Files.createTempDirectory("api-stand-in");
+        File file = dir.resolve("api.p12").toFile();
+        char[] pass = "stand-in".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "api", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "30",
+                    "-dname", "CN=" + host, "-ext", "san=dns:" + host + ",ip:127.0.0.1",
+                    "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", new String(pass))
+                    .redirectErrorStream(true).start();
+            String said = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool: " + said);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keys, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(keys);
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return tls;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            file.delete();
+            dir.toFile().delete();
+        }
     }
 
     public void stop() {
@@ -82,7 +141,7 @@ public class ApiServer {
     }
 
     public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).address());
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : "localhost").address());
     }
 
     private void handle(HttpExchange ex) throws IOException {

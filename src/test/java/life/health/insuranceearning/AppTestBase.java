@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +75,7 @@ public abstract class AppTestBase {
     public void stopRecorder() {
         if (recorder != null) {
             recorder.stop(0);
-            System.setProperty("http.proxyPort", AppHost.startServer().address().split(":")[1]);
+            AppHost.route(AppHost.startServer().port());
         }
     }
 
@@ -83,7 +85,7 @@ public abstract class AppTestBase {
         for (int i = 0; i < params.length; i += 2) {
             body.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8)).append('&');
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + AppHost.startServer().address() + "/v1/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://" + AppHost.startServer().address() + "/v1/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
@@ -99,7 +101,7 @@ public abstract class AppTestBase {
         return m;
     }
 
-    /** A new user, signed in on this device the way LoginActivity stores it. */
+    /** A new user, signed in on this device the way LoginActivity stores it, with the splash's ad unit. */
     protected JsonObject signIn() throws Exception {
         mobile = register("START1", "secret1");
         JsonObject data = api("user/Login", "mobile", mobile, "password", "secret1").getAsJsonObject("data");
@@ -109,21 +111,29 @@ public abstract class AppTestBase {
                 .putString(store.userIdKey, userId).commit();
         store.setReferCode(data.get("referCode").getAsString());
         store.setLoggedIn(true);
+        store.setInterstitialAd("interstitial-unit-1");
         return data;
     }
 
     /** Routes the app's requests to a recorder that answers every request with the given JSON. */
     protected void answerAll(String json) throws Exception {
-        recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answerAll(200, json);
+    }
+
+    /** Routes the app's requests to a recorder that answers every request with the given status and body. */
+    protected void answerAll(int status, String body) throws Exception {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(AppHost.startServer().tls()));
+        recorder = https;
         recorder.createContext("/", ex -> {
             recorded.add(ex.getRequestURI().getPath() + "?" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] out = json.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
         recorder.start();
-        System.setProperty("http.proxyPort", String.valueOf(recorder.getAddress().getPort()));
+        AppHost.route(recorder.getAddress().getPort());
     }
 
     /** Turns the phone's mobile data on or off. */

@@ -165,7 +165,7 @@ public class ClickAddActivity extends e {
     private void sendClickTask(final Context context, final String taskType, final String adsId) {
         requestQueue = j.a(context);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+        builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath).appendPath(AppUtils.updateTaskStatusPath);
         String url = builder.build().toString();
         request = new i(url, new m.b() {

@@ -62,7 +62,7 @@ public class ForgotActivity extends e {
                     loader.showLoading(context);
                     requestQueue = j.a(ForgotActivity.this);
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                    builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                             .appendPath(AppUtils.userPath).appendPath(AppUtils.resetPasswordPath);
                     String url = builder.build().toString();
                     request = new i

@@ -59,7 +59,7 @@ public class HowtoUseActivity extends b implements
         loader.showLoading(context);
         requestQueue = j.a(HowtoUseActivity.this);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+        builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath).appendPath(AppUtils.newsEndpoint);
         String url = builder.build().toString();
         request = new i

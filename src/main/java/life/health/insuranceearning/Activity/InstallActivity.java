@@ -130,7 +130,7 @@ public class InstallActivity extends AppCompatActivity {
         loadingDialog.showLoading(this);
         requestQueue= j.a(context);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http")
+        builder.scheme("https")
                 .authority(AppUtils.dateText)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath)

@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         loadingDialog.showLoading(this);
                         requestQueue= j.a(this);
                         Uri.Builder builder = new Uri.Builder();
-                        builder.scheme("http")
+                        builder.scheme("https")
                                 .authority(AppUtils.dateText)
                                 .appendPath(AppUtils.apiVersion)
                                 .appendPath(AppUtils.userPath)

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity
         referText.setText("Referrals Code :" + session.getReferCode());
         requestQueue=j.a(this);
         final Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http")
+        builder.scheme("https")
                 .authority(AppUtils.dateText)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath)
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity
         requestQueue.a(request);
         requestQueue = j.a(this);
         Uri.Builder builders = new Uri.Builder();
-        builders.scheme("http")
+        builders.scheme("https")
                 .authority(AppUtils.dateText)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath)

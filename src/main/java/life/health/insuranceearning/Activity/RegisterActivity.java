@@ -98,7 +98,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 loadingDialog.showLoading(RegisterActivity.this);
                 requestQueue = j.a(RegisterActivity.this);
                 final Uri.Builder builder = new Uri.Builder();
-                builder.scheme("http").authority(AppUtils.dateText)
+                builder.scheme("https").authority(AppUtils.dateText)
                         .appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath)
                         .appendPath(AppUtils.registrationPath);

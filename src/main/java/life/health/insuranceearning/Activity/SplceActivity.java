@@ -93,7 +93,7 @@ public class SplceActivity extends AppCompatActivity {
 
                         requestQueue = j.a(SplceActivity.this);
                         final Uri.Builder builder = new Uri.Builder();
-                        builder.scheme("http").authority(AppUtils.dateText)
+                        builder.scheme("https").authority(AppUtils.dateText)
                                 .appendPath(AppUtils.apiVersion)
                                 .appendPath(AppUtils.adsManagerPath)
                                 .appendPath(AppUtils.adsAccountEndpoint);

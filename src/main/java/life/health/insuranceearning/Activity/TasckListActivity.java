@@ -135,7 +135,7 @@ public class TasckListActivity extends e implements View.OnClickListener {
                 // send the elapsed duration to the server
                 requestQueue = j.a(getApplicationContext());
                 Uri.Builder builder = new Uri.Builder();
-                builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath).appendPath(AppUtils.trackEndpoint);
                 String url = builder.build().toString();
                 request = new i(
@@ -243,7 +243,7 @@ public class TasckListActivity extends e implements View.OnClickListener {
         loadingDialog.showLoading(this);
         requestQueue = j.a(this);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+        builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.adsManagerPath).appendPath(AppUtils.adsSettingPath);
         String url = builder.build().toString();
         request = new i(

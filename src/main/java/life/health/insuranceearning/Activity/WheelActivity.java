@@ -201,7 +201,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
 
                 requestQueue = j.a(getApplicationContext());
                 Uri.Builder builder = new Uri.Builder();
-                builder.scheme("http")
+                builder.scheme("https")
                         .authority(AppUtils.dateText)
                         .appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath)
@@ -287,7 +287,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
         requestQueue = j.a(context);
 
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http")
+        builder.scheme("https")
                 .authority(AppUtils.dateText)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath)

@@ -134,7 +134,7 @@ public final class HomeFragment extends h implements View.OnClickListener {
                 requestQueue = j.a(h());
 
                 Uri.Builder builder = new Uri.Builder();
-                builder.scheme("http")
+                builder.scheme("https")
                         .authority(AppUtils.dateText)
                         .appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath)
@@ -176,7 +176,7 @@ public final class HomeFragment extends h implements View.OnClickListener {
         requestQueue = j.a(h());
 
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http")
+        builder.scheme("https")
                 .authority(AppUtils.dateText)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath)

@@ -94,7 +94,7 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
             requestQueue = j.a(h());
 
             Uri.Builder builder = new Uri.Builder();
-            builder.scheme("http")
+            builder.scheme("https")
                     .authority(AppUtils.dateText)
                     .appendPath(AppUtils.apiVersion)
                     .appendPath(AppUtils.earningPath)

@@ -67,7 +67,7 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
         requestQueue = j.a(h());
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme("http")
+        builder.scheme("https")
             .authority(AppUtils.dateText)
             .appendPath(AppUtils.apiVersion)
             .appendPath(AppUtils.accountPath)

@@ -90,7 +90,7 @@ public final  class ProfileFragment extends h {
         requestQueue = j.a(h());
 
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http")
+        builder.scheme("https")
                 .authority(AppUtils.dateText)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath)

@@ -73,7 +73,7 @@ public final class ReferralFragment extends h implements View.OnClickListener {
         requestQueue = j.a(h());
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme("http")
+        builder.scheme("https")
             .authority(AppUtils.dateText)
             .appendPath(AppUtils.apiVersion)
             .appendPath(AppUtils.userPath)

@@ -69,7 +69,7 @@ public final class WalletFragment extends h implements View.OnClickListener {
         requestQueue = j.a(h());
         Uri.Builder builder = new Uri.Builder();
 
-        builder.scheme("http")
+        builder.scheme("https")
             .authority(AppUtils.dateText)
             .appendPath(AppUtils.apiVersion)
             .appendPath(AppUtils.accountPath)

@@ -32,7 +32,7 @@ public class FragmentTransaction {
                 .getIdentifier("container", "id", activity.getPackageName()));
         h old = manager.current;
         if (old != null) {
-            old.b();
+            manager.detach();
             container.removeView(old.view);
         }
         h fragment = pending;

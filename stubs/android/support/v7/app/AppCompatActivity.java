@@ -13,6 +13,14 @@ public class AppCompatActivity extends Activity {
         return new Delegate();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fragments != null) {
+            fragments.detach();
+        }
+    }
+
     public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
             fragments = new FragmentManager(this);

@@ -8,6 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import life.health.insuranceearning.Activity.ForgotActivity;
@@ -106,10 +107,14 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void forgotPasswordResetsItAndOpensLogin() throws Exception {
+    public void forgotPasswordNeedsANewOneResetsItAndOpensLogin() throws Exception {
         String mobile = register("START1", "old123");
         ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
         type(forgot, R.id.ed_email, mobile);
+        forgot.findViewById(R.id.btn_forgetset).performClick();
+        assertNotNull(((EditText) forgot.findViewById(R.id.ed_newpassword)).getError());
+        assertNull(ShadowDialog.getLatestDialog());
+
         type(forgot, R.id.ed_newpassword, "new123");
         type(forgot, R.id.ed_confpassword, "new123");
         forgot.findViewById(R.id.btn_forgetset).performClick();

@@ -14,6 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import life.health.insuranceearning.Activity.HowtoUseActivity;
 import life.health.insuranceearning.Activity.LoginActivity;
@@ -34,11 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServicesTest extends AppTestBase {
 
     @Test
-    public void howToUseCuesTheNewsVideo() {
+    public void howToUseCuesTheNewsVideo() throws Exception {
         HowtoUseActivity howto = Robolectric.buildActivity(HowtoUseActivity.class).setup().get();
         YouTubePlayerView player = howto.findViewById(R.id.youtube_view);
         waitUntil(() -> findText(player, "tasks-howto") != null);
         assertEquals("tasks-howto", AppUtils.timeText);
+
+        answerAll("{\"Result\":\"false\",\"ResponseMsg\":\"Unknown user\"}");
+        Robolectric.buildActivity(HowtoUseActivity.class).setup();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -46,6 +51,7 @@ public class ServicesTest extends AppTestBase {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.a(new RemoteMessage("New offer", "Message"));
         NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
         Notification shown = shadowOf(nm).getNotification(0);
         assertEquals("New offer", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Message", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

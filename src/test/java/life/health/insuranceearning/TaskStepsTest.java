@@ -71,6 +71,16 @@ public class TaskStepsTest extends AppTestBase {
         assertEquals(1, stats("1").get("impRejected").getAsInt());
     }
 
+    @Test
+    public void viewTaskWhoseReportFailsFreesTheScreen() throws Exception {
+        step(0, WheelActivity.class);
+        idle(7);
+        answerAll(500, "Server error");
+        adTap(true);
+        waitUntil(() -> !recorded.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(recorded.get(0).startsWith("/v1/task_manager/updatetaskstatus?"));
+    }
+
     private void click(int seconds, String stat) throws Exception {
         ActivityController<ClickAddActivity> click = step(4, ClickAddActivity.class);
         findText(click.get().findViewById(R.id.lvbannerclick), "Ad").performClick();

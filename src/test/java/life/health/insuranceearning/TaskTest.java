@@ -6,6 +6,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import life.health.insuranceearning.Activity.ClickAddActivity;
@@ -14,6 +15,7 @@ import life.health.insuranceearning.Activity.TasckActivity;
 import life.health.insuranceearning.Activity.TasckListActivity;
 import life.health.insuranceearning.Activity.WheelActivity;
 import life.health.insuranceearning.Service.AppUtils;
+import life.health.insuranceearning.Service.PreferenceStore;
 import business.safar.appsafar.R;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +41,39 @@ public class TaskTest extends AppTestBase {
         assertEquals("3", AppUtils.pendingItems.get(2).adsId);
         assertEquals("Equipment Loans", TasckListActivity.taskName);
         assertEquals("Equipment Loans", text(task, R.id.txt_taskname1));
+    }
+
+    @Test
+    public void withNoAdLoadedTapsStillOpenTheTaskAndItsStep() throws Exception {
+        signIn();
+        new PreferenceStore().setInterstitialAd("");
+        mobileData(true);
+        TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
+        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        list.findViewById(R.id.lbl_menu2).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TasckActivity.class.getName(), next.getComponent().getClassName());
+        TasckActivity task = Robolectric.buildActivity(TasckActivity.class, next).setup().get();
+        waitUntil(() -> text(task, R.id.txt_total_currantbls).startsWith("Total"));
+        task.findViewById(R.id.btn_start_task).performClick();
+        assertEquals(WheelActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoTaskHistoryStartOpensNothing() throws Exception {
+        signIn();
+        mobileData(true);
+        TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
+        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        answerAll("{\"Result\":\"false\",\"ResponseMsg\":\"Unknown user or task\",\"total_earning\":\"0.00\"}");
+        list.findViewById(R.id.lbl_menu1).performClick();
+        adTap(true);
+        TasckActivity task = Robolectric.buildActivity(TasckActivity.class, waitForStart(list)).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        task.findViewById(R.id.btn_start_task).performClick();
+        adTap(true);
+        idle(1);
+        assertNull(shadowOf(task).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package life.health.insuranceearning;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -28,6 +31,7 @@ import business.safar.appsafar.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +104,34 @@ public class WalletTest extends AppTestBase {
             waitUntil(() -> claim[1].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals("0.00", api("account/getWallet", "user_id", userId).get("withdrawn").getAsString());
+    }
+
+    @Test
+    public void answersWithoutTheirFieldsLeaveThePartsEmpty() throws Exception {
+        signIn();
+        answerAll("{\"Result\":\"false\",\"ResponseMsg\":\"Unknown user\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String part : new String[] {"Payment history", "Team", "Profile"}) {
+            pick(main, part);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertNull(((AdapterView<?>) main.findViewById(R.id.lv_referlist)).getAdapter());
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsGoneAreLeftAlone() throws Exception {
+        signIn();
+        answerAll("{\"Result\":\"false\",\"ResponseMsg\":\"Unknown user\"}");
+        for (String part : new String[] {"My account", "Money claim"}) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            pick(main.get(), part);
+            if (part.equals("Money claim")) {
+                main.get().findViewById(R.id.btn_submitrequest).performClick();
+            }
+            Dialog loader = ShadowDialog.getLatestDialog();
+            main.destroy();
+            waitUntil(() -> !loader.isShowing());
+        }
     }
 
     @Test

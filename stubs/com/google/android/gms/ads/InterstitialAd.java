@@ -1,5 +1,6 @@
-// Stand-in for the ads SDK's InterstitialAd: no network; loading is immediate and a() shows a loaded
-// ad as a full-screen dialog marked "Ad", reporting opened (b), left for the advertiser (d) and closed (c).
+// Stand-in for the ads SDK's InterstitialAd: no network; loading is immediate (an ad with no unit id does
+// not load), b() tells whether one is loaded, and a() shows a loaded ad as a full-screen dialog marked
+// "Ad", reporting opened (b), left for the advertiser (d) and closed (c).
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -24,7 +25,11 @@ public class InterstitialAd {
     }
 
     public void a(AdRequest request) {
-        loaded = true;
+        loaded = unitId != null && !unitId.isEmpty();
+    }
+
+    public boolean b() {
+        return loaded;
     }
 
     public void a(AdListener listener) {

@@ -51,6 +51,8 @@ public class ForgotActivity extends e {
                 int fieldsIsEmpty = 0;
                 if (emailField.getText().length() == 0) {
                     emailField.setError("");
+                } else if (newPasswordField.getText().length() == 0) {
+                    newPasswordField.setError("");
                 } else if (!newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
                     confirmPasswordField.setError("");
                     newPasswordField.setError("");

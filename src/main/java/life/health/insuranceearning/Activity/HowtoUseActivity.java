@@ -70,12 +70,16 @@ public class HowtoUseActivity extends b implements
                 loader.hideLoading();
                 e g = new e();
                 ApiResponse user = new ApiResponse();
-                user = g.a(response.toString(), ApiResponse.class);
-                if (user.result.equals("true")) {
-                    AppUtils.timeText = user.data.videoId;
-                    // Initialize the player: validate the developer key, then hand this activity over as listener
-                    com.google.android.youtube.player.a.b.a("YOUR_YOUTUBE_DEVELOPER_KEY", "Developer key cannot be null or empty");
-                    playerView.a_4.a(playerView, "YOUR_YOUTUBE_DEVELOPER_KEY", HowtoUseActivity.this);
+                try {
+                    user = g.a(response.toString(), ApiResponse.class);
+                    if (user.result.equals("true")) {
+                        AppUtils.timeText = user.data.videoId;
+                        // Initialize the player: validate the developer key, then hand this activity over as listener
+                        com.google.android.youtube.player.a.b.a("YOUR_YOUTUBE_DEVELOPER_KEY", "Developer key cannot be null or empty");
+                        playerView.a_4.a(playerView, "YOUR_YOUTUBE_DEVELOPER_KEY", HowtoUseActivity.this);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, new m.a() {

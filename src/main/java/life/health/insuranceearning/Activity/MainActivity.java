@@ -151,9 +151,13 @@ public class MainActivity extends AppCompatActivity
                 String data = (String) response;
                 e gson =new e();
                 ApiResponse apiResponse=new ApiResponse();
-                apiResponse=gson.a(data.toString(), ApiResponse.class);
-                if(apiResponse.result.equals("true")){
-                    userName=apiResponse.data.name;
+                try {
+                    apiResponse=gson.a(data.toString(), ApiResponse.class);
+                    if(apiResponse.result.equals("true")){
+                        userName=apiResponse.data.name;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, new m.a() {

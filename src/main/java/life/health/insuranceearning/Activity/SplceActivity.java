@@ -213,6 +213,7 @@ public class SplceActivity extends AppCompatActivity {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            SplceActivity.this.finish();
                                         }
 
                                     }
@@ -247,6 +248,8 @@ public class SplceActivity extends AppCompatActivity {
                         });
                         dialogBuilder.b();
                     }
+                } else {
+                    SplceActivity.this.finish();
                 }
             }
         });

@@ -43,6 +43,7 @@ public class TasckActivity extends e implements View.OnClickListener {
     Button startButton;
     int durationSeconds;
     h interstitialAd;
+    a_2 adListener;
     PreferenceStore userSession;
     LoadingDialog loadingDialog;
     private l requestQueue;
@@ -162,11 +163,13 @@ public class TasckActivity extends e implements View.OnClickListener {
         }
 
         interstitialAd = AppUtils.createInterstitialAd(this);
-        interstitialAd.a(new a_2() {
+        interstitialAd.a(adListener = new a_2() {
             @Override
             public void c() {
                 interstitialAd.a(new c_2.a().a());
-
+                if (earningResponse == null) {
+                    return;
+                }
                 if ((earningResponse.stats.impCompleted + earningResponse.stats.impRejected) < Integer.parseInt(taskItem.totalImpressions) &&
                         earningResponse.stats.impCompleted < Integer.parseInt(taskItem.totalImpressions)) {
                     AppUtils.notificationsEnabled = false;
@@ -197,7 +200,11 @@ public class TasckActivity extends e implements View.OnClickListener {
         try {
             if (view == startButton) {
                 AppUtils.notificationsEnabled = false;
-                interstitialAd.a();
+                if (interstitialAd.b()) {
+                    interstitialAd.a();
+                } else {
+                    adListener.c();
+                }
             }
         } catch (Exception e) {
             onBackPressed();
@@ -234,7 +241,7 @@ public class TasckActivity extends e implements View.OnClickListener {
             try {
                 Date date1 = df.parse(AppUtils.startTimeKey);
                 Date date2 = df.parse(AppUtils.endTimeKey);
-                long difference = Math.abs(date1.getTime() - date2.getTime());
+                long difference = (date2.getTime() - date1.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                 int hours = (int) (difference / (1000 * 60 * 60));
                 int mins = (int) (difference / (1000 * 60)) % 60;
                 int seconds = (int) (difference / 1000) % 60;

@@ -109,7 +109,11 @@ public class TasckListActivity extends e implements View.OnClickListener {
     public void onClick(View view) {
         clickedView = view;
         AppUtils.notificationsEnabled = false;
-        interstitialAd.a();
+        if (interstitialAd.b()) {
+            interstitialAd.a();
+        } else {
+            onclickCustome(view);
+        }
     }
 
     @Override
@@ -125,7 +129,7 @@ public class TasckListActivity extends e implements View.OnClickListener {
             try {
                 Date date1 = df.parse(AppUtils.startTimeKey);
                 Date date2 = df.parse(AppUtils.endTimeKey);
-                long difference = Math.abs(date1.getTime() - date2.getTime());
+                long difference = (date2.getTime() - date1.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                 int hours = (int) (difference / (1000 * 60 * 60));
                 int mins = (int) (difference / (1000 * 60)) % 60;
                 int seconds = (int) (difference / 1000) % 60;

@@ -189,7 +189,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                 // Elapsed time between the stored start time and now, sent to the server in seconds
                 Date systemTime = sdf.parse(AppUtils.startTimeKey);
                 Date systemTime1 = sdf.parse(AppUtils.endTimeKey);
-                long diff = Math.abs(systemTime.getTime() - systemTime1.getTime());
+                long diff = (systemTime1.getTime() - systemTime.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                 long diffSeconds = diff / 1000 % 60;
                 long diffMinutes = diff / (60 * 1000) % 60;
                 long diffHours = diff / (60 * 60 * 1000);
@@ -246,6 +246,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed()
     {
+        timer.cancel();
         finishing = true;
         canReward = false;
         Intent i = new Intent(WheelActivity.this, TasckActivity.class);
@@ -329,7 +330,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void a()
                     {
-
+                        loader.hideLoading();
                     }
                 }
         )

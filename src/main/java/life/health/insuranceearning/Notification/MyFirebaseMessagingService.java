@@ -57,7 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             channelBuilder.j = 1;
             channelBuilder.B = 255;
 
-            notificationManager.notify(1, channelBuilder.a(System.currentTimeMillis()).b());
+            // Same id as the message's own notification below, which takes its place
+            notificationManager.notify(0, channelBuilder.a(System.currentTimeMillis()).b());
         }
         try
         {
@@ -86,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "id_product").
                 a(R.drawable.finellogo).
                 a(tit).
                 b(messageBody).

@@ -122,7 +122,7 @@ public final class HomeFragment extends h implements View.OnClickListener {
                 Date d2 = null;
                 d1 = sdf.parse(AppUtils.startTimeKey);
                 d2 = sdf.parse(AppUtils.endTimeKey);
-                long difference = Math.abs(d1.getTime() - d2.getTime());
+                long difference = (d2.getTime() - d1.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                 long differenceDates = difference / (60 * 60 * 1000);
                 int differenceHours = (int) (difference / (60 * 1000)) % 60;
                 int diferenceSecond = (int) (difference / (1000)) %60;
@@ -193,12 +193,16 @@ public final class HomeFragment extends h implements View.OnClickListener {
 
                                 com.google.a.e gson = new com.google.a.e();
                                 HomeResponse homeResponse = new HomeResponse();
-                                homeResponse = gson.a(response.toString(), HomeResponse.class);
-                                if (homeResponse.result.equals("true")) {
+                                try {
+                                    homeResponse = gson.a(response.toString(), HomeResponse.class);
+                                    if (homeResponse.result.equals("true")) {
 
-                                    MainActivity.userMobile = homeResponse.data.content;
-                                    infoWebView.loadData(MainActivity.userMobile, "text/html", null);
+                                        MainActivity.userMobile = homeResponse.data.content;
+                                        infoWebView.loadData(MainActivity.userMobile, "text/html", null);
 
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             }

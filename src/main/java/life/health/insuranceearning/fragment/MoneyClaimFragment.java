@@ -110,6 +110,9 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
                                     String response = (String) o;
 
                                     loader.hideLoading();
+                                    if (h() == null) {
+                                        return;
+                                    }
                                     try {
                                         JSONObject jObject = new JSONObject(response.toString());
                                         String message = jObject.get("ResponseMsg").toString();

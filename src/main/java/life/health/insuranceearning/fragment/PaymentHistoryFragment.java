@@ -80,11 +80,15 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
                 loader.hideLoading();
                 com.google.a.e gson = new com.google.a.e();
                 PaymentHistoryResponse history = new PaymentHistoryResponse();
-                history = gson.a(response.toString(), PaymentHistoryResponse.class);
+                try {
+                    history = gson.a(response.toString(), PaymentHistoryResponse.class);
 
-                if (history.result.equals("true")) {
-                    payments = history.payments;
-                    paymentList.setAdapter(new PaymentHistoryAdapter(h(), payments));
+                    if (history.result.equals("true")) {
+                        payments = history.payments;
+                        paymentList.setAdapter(new PaymentHistoryAdapter(h(), payments));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, new m.a() {

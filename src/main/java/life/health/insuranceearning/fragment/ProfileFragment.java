@@ -110,19 +110,23 @@ public final  class ProfileFragment extends h {
                                 loader.hideLoading();
                                 com.google.a.e gson = new com.google.a.e();
                                 ProfileResponse profileResponse = new ProfileResponse();
-                                profileResponse = gson.a(s.toString(), ProfileResponse.class);
-                                if (profileResponse.status.equals("200")) {
+                                try {
+                                    profileResponse = gson.a(s.toString(), ProfileResponse.class);
+                                    if (profileResponse.status.equals("200")) {
 
 
-                                    countText.setText("" +profileResponse.totalCount );
+                                        countText.setText("" +profileResponse.totalCount );
 
-                                    if (profileResponse.referrals != null) {
+                                        if (profileResponse.referrals != null) {
 
-                                        referList = profileResponse.referrals;
+                                            referList = profileResponse.referrals;
 
-                                        RefereeListAdapter listAdapter = new RefereeListAdapter(h(), referList);
-                                        referGrid.setAdapter(listAdapter);
+                                            RefereeListAdapter listAdapter = new RefereeListAdapter(h(), referList);
+                                            referGrid.setAdapter(listAdapter);
+                                        }
                                     }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             }

@@ -83,7 +83,7 @@ public final class ReferFragment extends h {
                     String shareBody = i().getString(R.string.app_name) + "\n\n" +
                             " I am earning Paytm cash using World Currency free app.\n\n" +
                             " You can earn unlimited money by refering your friends and completing simple task.\n " +
-                            "Use my referral code:-  " + referCodeText.getText().toString() + "'" +
+                            "Use my referral code:-  " + referCodeText.getText().toString() + " " +
                             "on signup.\n\n\n";
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody
                             + "https://play.google.com/store/apps/details?id="

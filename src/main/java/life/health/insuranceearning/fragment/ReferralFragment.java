@@ -86,16 +86,20 @@ public final class ReferralFragment extends h implements View.OnClickListener {
                 loader.hideLoading();
                 com.google.a.e gson = new com.google.a.e();
                 ProfileResponse profile = new ProfileResponse();
-                profile = gson.a(response.toString(), ProfileResponse.class);
+                try {
+                    profile = gson.a(response.toString(), ProfileResponse.class);
 
-                if (profile.status.equals("200")) {
+                    if (profile.status.equals("200")) {
 
-                    countText.setText(profile.count+"");
-                    totalCountButton.setText(profile.totalCount+"");
-                    if (profile.referrals != null) {
-                        referrals = profile.referrals;
-                        referralGrid.setAdapter(new RefereeListAdapter(h(), referrals));
+                        countText.setText(profile.count+"");
+                        totalCountButton.setText(profile.totalCount+"");
+                        if (profile.referrals != null) {
+                            referrals = profile.referrals;
+                            referralGrid.setAdapter(new RefereeListAdapter(h(), referrals));
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, new m.a() {

@@ -80,6 +80,9 @@ public final class WalletFragment extends h implements View.OnClickListener {
             public final void a(Object result) {
                 String response = (String) result;
                 loader.hideLoading();
+                if (h() == null) {
+                    return;
+                }
                 try {
                     com.google.a.e gson = new com.google.a.e();
                     JSONObject json = new JSONObject(response.toString());

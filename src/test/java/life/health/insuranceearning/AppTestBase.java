@@ -148,9 +148,7 @@ public abstract class AppTestBase {
      * the interstitial, and closing it opens the task screen.
      */
     protected static TasckActivity openTask(int row) {
-        mobileData(true);
-        TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
-        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        TasckListActivity list = taskList();
         int[] rows = {R.id.lbl_menu1, R.id.lbl_menu2, R.id.lbl_menu3, R.id.lbl_menu4, R.id.lbl_menu5, R.id.lbl_menu6};
         list.findViewById(rows[row]).performClick();
         adTap(true);
@@ -159,6 +157,14 @@ public abstract class AppTestBase {
         TasckActivity task = Robolectric.buildActivity(TasckActivity.class, next).setup().get();
         waitUntil(() -> ((TextView) task.findViewById(R.id.txt_total_currantbls)).getText().toString().startsWith("Total"));
         return task;
+    }
+
+    /** The task list with mobile data on, once it has loaded the six tasks. */
+    protected static TasckListActivity taskList() {
+        mobileData(true);
+        TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
+        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        return list;
     }
 
     /** Starts the task and, once its interstitial closes, gives the screen it opens. */

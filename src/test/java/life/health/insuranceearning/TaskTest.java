@@ -47,9 +47,7 @@ public class TaskTest extends AppTestBase {
     public void withNoAdLoadedTapsStillOpenTheTaskAndItsStep() throws Exception {
         signIn();
         new PreferenceStore().setInterstitialAd("");
-        mobileData(true);
-        TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
-        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        TasckListActivity list = taskList();
         list.findViewById(R.id.lbl_menu2).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(TasckActivity.class.getName(), next.getComponent().getClassName());
@@ -62,9 +60,7 @@ public class TaskTest extends AppTestBase {
     @Test
     public void withNoTaskHistoryStartOpensNothing() throws Exception {
         signIn();
-        mobileData(true);
-        TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
-        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        TasckListActivity list = taskList();
         answerAll("{\"Result\":\"false\",\"ResponseMsg\":\"Unknown user or task\",\"total_earning\":\"0.00\"}");
         list.findViewById(R.id.lbl_menu1).performClick();
         adTap(true);

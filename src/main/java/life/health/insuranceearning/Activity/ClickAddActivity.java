@@ -15,10 +15,13 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
@@ -40,8 +43,8 @@ public class ClickAddActivity extends e {
     LinearLayout topBannerLayout, bottomBannerLayout;
     PreferenceStore userSession;
     int delayMs = 200;
-    private l requestQueue;
-    private i request;
+    private RequestQueue requestQueue;
+    private StringRequest request;
     boolean clickAllowed = false;
     boolean clickRejected = false;
 
@@ -163,16 +166,16 @@ public class ClickAddActivity extends e {
     }
 
     private void sendClickTask(final Context context, final String taskType, final String adsId) {
-        requestQueue = j.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath).appendPath(AppUtils.updateTaskStatusPath);
         String url = builder.build().toString();
-        request = new i(url, new m.b() {
+        request = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 try {
-                    com.google.a.e g = new com.google.a.e();
+                    Gson g = new Gson();
                     JSONObject obj = new JSONObject(response.toString());
                     String Result = obj.getString("Result");
                     String message = obj.getString("ResponseMsg");
@@ -186,12 +189,12 @@ public class ClickAddActivity extends e {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a() {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", userSession.getUserId());
                 params.put("user_imei", AppUtils.getDeviceId(context));
@@ -201,12 +204,12 @@ public class ClickAddActivity extends e {
             }
 
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("User-Agent-Key", AppUtils.timeSuffix);
                 return headers;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

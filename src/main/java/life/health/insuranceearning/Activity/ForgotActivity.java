@@ -11,10 +11,12 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +31,8 @@ public class ForgotActivity extends e {
     EditText emailField, newPasswordField, confirmPasswordField;
     Button submitButton;
     LoadingDialog loader;
-    private l requestQueue;
-    private i request;
+    private RequestQueue requestQueue;
+    private StringRequest request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,15 +64,15 @@ public class ForgotActivity extends e {
                 if (fieldsIsEmpty != 0) {
                     final Context context = ForgotActivity.this;
                     loader.showLoading(context);
-                    requestQueue = j.a(ForgotActivity.this);
+                    requestQueue = Volley.newRequestQueue(ForgotActivity.this);
                     Uri.Builder builder = new Uri.Builder();
                     builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                             .appendPath(AppUtils.userPath).appendPath(AppUtils.resetPasswordPath);
                     String url = builder.build().toString();
-                    request = new i
-                            (url, new m.b() {
+                    request = new StringRequest
+                            (Request.Method.POST, url, new Response.Listener() {
                                 @Override
-                                public void a(Object response) {
+                                public void onResponse(Object response) {
                                     loader.hideLoading();
                                     try {
                                         JSONObject obj = new JSONObject(response.toString());
@@ -87,14 +89,14 @@ public class ForgotActivity extends e {
                                         e.printStackTrace();
                                     }
                                 }
-                            }, new m.a() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a() {
+                                public void onErrorResponse(VolleyError error) {
                                     loader.hideLoading();
                                 }
                             }) {
                         @Override
-                        protected Map<String, String> c() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("mobile", emailField.getText().toString());
                             params.put("user_imei", AppUtils.getDeviceId(context));
@@ -102,7 +104,7 @@ public class ForgotActivity extends e {
                             return params;
                         }
                     };
-                    requestQueue.a(request);
+                    requestQueue.add(request);
                 }
             }
         });

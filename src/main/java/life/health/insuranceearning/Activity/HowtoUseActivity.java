@@ -12,11 +12,13 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.google.a.e;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.youtube.player.a.aa;
 import com.google.android.youtube.player.a.o;
@@ -35,8 +37,8 @@ public class HowtoUseActivity extends b implements
     d youTubeInitializer;
     LoadingDialog loader;
     YouTubePlayerView playerView;
-    private i request;
-    private l requestQueue;
+    private StringRequest request;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -57,21 +59,21 @@ public class HowtoUseActivity extends b implements
 
         final Context context = HowtoUseActivity.this;
         loader.showLoading(context);
-        requestQueue = j.a(HowtoUseActivity.this);
+        requestQueue = Volley.newRequestQueue(HowtoUseActivity.this);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath).appendPath(AppUtils.newsEndpoint);
         String url = builder.build().toString();
-        request = new i
+        request = new StringRequest
 
-                (url, new m.b() {
+                (url, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 loader.hideLoading();
-                e g = new e();
+                Gson g = new Gson();
                 ApiResponse user = new ApiResponse();
                 try {
-                    user = g.a(response.toString(), ApiResponse.class);
+                    user = g.fromJson(response.toString(), ApiResponse.class);
                     if (user.result.equals("true")) {
                         AppUtils.timeText = user.data.videoId;
                         // Initialize the player: validate the developer key, then hand this activity over as listener
@@ -82,16 +84,15 @@ public class HowtoUseActivity extends b implements
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a() {
+            public void onErrorResponse(VolleyError error) {
                 loader.hideLoading();
             }
         }) {
         };
-        request.j = new com.a.a.d
-                (250000, 0);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
     }
 
     @Override

@@ -12,10 +12,13 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -32,8 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InstallActivity extends AppCompatActivity {
-    private l requestQueue;
-    private i request;
+    private RequestQueue requestQueue;
+    private StringRequest request;
     InterstitialAd interstitialAd;
     TextView installText;
     Toast toast;
@@ -128,7 +131,7 @@ public class InstallActivity extends AppCompatActivity {
 
     public final void submitTask(final Context context, final String task_type, final String adsId){
         loadingDialog.showLoading(this);
-        requestQueue= j.a(context);
+        requestQueue= Volley.newRequestQueue(context);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
                 .authority(AppUtils.dateText)
@@ -137,9 +140,9 @@ public class InstallActivity extends AppCompatActivity {
                 .appendPath(AppUtils.updateTaskStatusPath);
 
         String url = builder.build().toString();
-        request = new i(url, new m.b() {
+        request = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 //response of the request;
                 loadingDialog.hideLoading();
                 String data = (String) response;
@@ -156,16 +159,16 @@ public class InstallActivity extends AppCompatActivity {
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
 
-            public void a() {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.hideLoading();
             }
         }){
 
             @Override
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUserId());
                 params.put("user_imei", AppUtils.getDeviceId(context));
@@ -175,13 +178,13 @@ public class InstallActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("User-Agent-Key", AppUtils.timeSuffix);
                 return  params;
             }
         };
-        request.j=new com.a.a.d(250000,0);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
     }
 }

@@ -13,11 +13,14 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.google.a.e;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,8 +40,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private TextView registerText;
     PreferenceStore session;
     LoadingDialog loadingDialog;
-    private l requestQueue;
-    private i request;
+    private RequestQueue requestQueue;
+    private StringRequest request;
 
     // UI references.
     EditText emailField,passwordField;
@@ -96,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 else {
                     if(AppUtils.isNetworkAvailable(this)){
                         loadingDialog.showLoading(this);
-                        requestQueue= j.a(this);
+                        requestQueue= Volley.newRequestQueue(this);
                         Uri.Builder builder = new Uri.Builder();
                         builder.scheme("https")
                                 .authority(AppUtils.dateText)
@@ -105,20 +108,20 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 .appendPath(AppUtils.loginPath);
 
                         String url = builder.build().toString();
-                        request = new i(url, new m.b() {
+                        request = new StringRequest(Request.Method.POST, url, new Response.Listener() {
                             @Override
-                            public void a(Object response) {
+                            public void onResponse(Object response) {
                                 //response of the request;
                                 loadingDialog.hideLoading();
                                 String data = (String) response;
                                 try {
-                                    e gson = new e();
+                                    Gson gson = new Gson();
                                     JSONObject jsonResponse = new JSONObject(data.toString());
                                     String result = jsonResponse.getString("Result");
                                     String response_message = jsonResponse.getString("ResponseMsg");
                                     if(result.equals("true")){
                                         Toast.makeText(LoginActivity.this, response_message, Toast.LENGTH_SHORT).show();
-                                        LoginResponse loginResponse = gson.a(data.toString(), LoginResponse.class);
+                                        LoginResponse loginResponse = gson.fromJson(data.toString(), LoginResponse.class);
                                         session.editor.putString(session.phoneKey, loginResponse.data.phone).commit();
                                         session.setReferCode(loginResponse.data.referCode);
                                         session.editor.putString(session.userKey, loginResponse.data.name).commit();
@@ -140,16 +143,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
 
                             }
-                        }, new m.a() {
+                        }, new Response.ErrorListener() {
                             @Override
 
-                            public void a() {
+                            public void onErrorResponse(VolleyError error) {
                                 loadingDialog.hideLoading();
                             }
                         }){
 
                             @Override
-                            protected Map<String, String> c() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("mobile", emailField.getText().toString());
                                 params.put("password", passwordField.getText().toString());
@@ -160,14 +163,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
 
                             @Override
-                            public Map<String, String> a() {
+                            public Map<String, String> getHeaders() {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("User-Agent-Key", AppUtils.timeSuffix);
                                 return  params;
                             }
                         };
-                        request.j=new com.a.a.d(250000,0);
-                        requestQueue.a(request);
+                        request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        requestQueue.add(request);
                     }
                 }
                 break;

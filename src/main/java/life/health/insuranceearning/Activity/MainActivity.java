@@ -23,11 +23,14 @@ import android.widget.TextView;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.google.a.e;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
@@ -60,8 +63,8 @@ public class MainActivity extends AppCompatActivity
     PreferenceStore session;
     private View headerView;
     TextView nameText,phoneText,referText;
-    private l requestQueue;
-    private i request;
+    private RequestQueue requestQueue;
+    private StringRequest request;
 
     Context context;
     LoadingDialog loadingDialog;
@@ -105,7 +108,7 @@ public class MainActivity extends AppCompatActivity
         phoneText.setText("Mobile No:" + session.getPhone());
         nameText.setText(session.getUser());
         referText.setText("Referrals Code :" + session.getReferCode());
-        requestQueue=j.a(this);
+        requestQueue=Volley.newRequestQueue(this);
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
                 .authority(AppUtils.dateText)
@@ -113,29 +116,29 @@ public class MainActivity extends AppCompatActivity
                 .appendPath(AppUtils.taskManagerPath)
                 .appendPath(AppUtils.taskListPath);
         String url = builder.build().toString();
-        request = new i(url, new m.b() {
+        request = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a() {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }){
 
             @Override
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUserId());
                 params.put("user_imei", AppUtils.getDeviceId(MainActivity.this));
                 return params;
             }
         };
-        request.j=new com.a.a.d(250000,0);
-        requestQueue.a(request);
-        requestQueue = j.a(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
+        requestQueue = Volley.newRequestQueue(this);
         Uri.Builder builders = new Uri.Builder();
         builders.scheme("https")
                 .authority(AppUtils.dateText)
@@ -144,15 +147,15 @@ public class MainActivity extends AppCompatActivity
                 .appendPath(AppUtils.newsEndpoint);
 
         String url3 = builders.build().toString();
-        request = new i(url3, new m.b() {
+        request = new StringRequest(url3, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 //response of the request;
                 String data = (String) response;
-                e gson =new e();
+                Gson gson =new Gson();
                 ApiResponse apiResponse=new ApiResponse();
                 try {
-                    apiResponse=gson.a(data.toString(), ApiResponse.class);
+                    apiResponse=gson.fromJson(data.toString(), ApiResponse.class);
                     if(apiResponse.result.equals("true")){
                         userName=apiResponse.data.name;
                     }
@@ -160,15 +163,15 @@ public class MainActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
 
-            public void a() {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        request.j=new com.a.a.d(250000,0);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
         String more=this.getIntent().getStringExtra("MORE");
         if(more!=null){
             if(more.equals("1")){

@@ -13,13 +13,16 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
-import com.google.a.e;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,8 +39,8 @@ import life.health.insuranceearning.model.LoginResponse;
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
 
     Button registerButton;
-    private i registerRequest;
-    private l requestQueue;
+    private StringRequest registerRequest;
+    private RequestQueue requestQueue;
     EditText usernameInput,  emailInput, mobileInput, passwordInput, confirmPasswordInput, referralCodeInput;
     PreferenceStore session;
     LoadingDialog loadingDialog;
@@ -96,20 +99,20 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
             if(valid && mobileInput.getText().toString().matches("^[0-9]{10,10}$")){
                 loadingDialog.showLoading(RegisterActivity.this);
-                requestQueue = j.a(RegisterActivity.this);
+                requestQueue = Volley.newRequestQueue(RegisterActivity.this);
                 final Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https").authority(AppUtils.dateText)
                         .appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath)
                         .appendPath(AppUtils.registrationPath);
                 String myUrl = builder.build().toString();
-                registerRequest = new i(myUrl,
-                        new m.b() {
+                registerRequest = new StringRequest(Request.Method.POST, myUrl,
+                        new Response.Listener() {
                             @Override
-                            public final void a(Object response) {
+                            public final void onResponse(Object response) {
                                 final String responseData = (String) response;
                                 loadingDialog.hideLoading();
-                                e gson = new e();
+                                Gson gson = new Gson();
                                 JSONObject responseobject = null;
                                 try {
                                     responseobject = new JSONObject(responseData.toString());
@@ -118,7 +121,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                     Toast.makeText(RegisterActivity.this,responseMessage,Toast.LENGTH_SHORT).show();
                                     if(resultStatus.equals("true")){
 
-                                        gson.a(responseData.toString(), LoginResponse.class);
+                                        gson.fromJson(responseData.toString(), LoginResponse.class);
                                         AppUtils.openActivity(RegisterActivity.this,LoginActivity.class);
                                         RegisterActivity.this.finish();
                                     }else {
@@ -129,23 +132,23 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                 }
 
                             }
-                        }, new m.a() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public final void a() {
+                    public final void onErrorResponse(VolleyError error) {
                         loadingDialog.hideLoading();
 
                     }
                 }
                 ) {
                     @Override
-                    public Map<String, String> a() {
+                    public Map<String, String> getHeaders() {
                         final Map<String, String> headers = new HashMap<>();
                         headers.put("User-Agent-Key",AppUtils.timeSuffix);
 
                         return headers;
                     }
                     @Override
-                    protected Map<String, String> c() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("firstname", usernameInput.getText().toString());
                         params.put("user_email",  emailInput.getText().toString());
@@ -160,8 +163,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     }
                 };
 
-                registerRequest.j = new com.a.a.d(250000, 0);
-                requestQueue.a(registerRequest);
+                registerRequest.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.add(registerRequest);
             }else {
                 Toast.makeText(this,"Enter valid mobile number",Toast.LENGTH_SHORT).show();
             }

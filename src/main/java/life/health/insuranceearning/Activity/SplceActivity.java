@@ -13,11 +13,14 @@ import android.support.v7.app.AppCompatActivity;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.google.a.e;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.google.android.gms.d.c;
 import com.google.android.gms.d.g;
 import com.google.android.gms.internal.b.be;
@@ -35,8 +38,8 @@ import life.health.insuranceearning.model.AppConfigResponse;
 public class SplceActivity extends AppCompatActivity {
 
     PreferenceStore session;
-    private l requestQueue;
-    private i configRequest;
+    private RequestQueue requestQueue;
+    private StringRequest configRequest;
 
     String versionName = "";
 
@@ -91,7 +94,7 @@ public class SplceActivity extends AppCompatActivity {
                     if (AppUtils.isNetworkAvailable(SplceActivity.this)) {
 
 
-                        requestQueue = j.a(SplceActivity.this);
+                        requestQueue = Volley.newRequestQueue(SplceActivity.this);
                         final Uri.Builder builder = new Uri.Builder();
                         builder.scheme("https").authority(AppUtils.dateText)
                                 .appendPath(AppUtils.apiVersion)
@@ -99,14 +102,14 @@ public class SplceActivity extends AppCompatActivity {
                                 .appendPath(AppUtils.adsAccountEndpoint);
 
                         String myUrl = builder.build().toString();
-                        configRequest = new i(myUrl,
-                                new m.b() {
+                        configRequest = new StringRequest(Request.Method.POST, myUrl,
+                                new Response.Listener() {
                                     @Override
-                                    public final void a(Object response) {
+                                    public final void onResponse(Object response) {
                                         final String responseData = (String) response;
                                         try {
-                                            e gson   = new e();
-                                            final AppConfigResponse appConfigResponse = gson.a(responseData.toString(), AppConfigResponse.class);
+                                            Gson gson = new Gson();
+                                            final AppConfigResponse appConfigResponse = gson.fromJson(responseData.toString(), AppConfigResponse.class);
                                           if(appConfigResponse.getR_code().toString().equals(String.valueOf(versionCode))){
                                               if(session.getUserId().length()==0){
                                                   if(appConfigResponse.getAccont_status().equals("true")){
@@ -217,15 +220,15 @@ public class SplceActivity extends AppCompatActivity {
                                         }
 
                                     }
-                                }, new m.a() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public final void a() {
+                            public final void onErrorResponse(VolleyError error) {
                                 SplceActivity.this.finish();
                             }
                         }
                         ) {
                             @Override
-                            protected Map<String, String> c() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("user_id", session.getUserId());
 
@@ -234,8 +237,8 @@ public class SplceActivity extends AppCompatActivity {
                             }
                         };
 
-                        configRequest.j = new com.a.a.d(250000, 0);
-                        requestQueue.a(configRequest);
+                        configRequest.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        requestQueue.add(configRequest);
 
 
                     }else {

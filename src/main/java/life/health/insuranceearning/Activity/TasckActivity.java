@@ -13,10 +13,14 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.h;
@@ -46,8 +50,8 @@ public class TasckActivity extends e implements View.OnClickListener {
     a_2 adListener;
     PreferenceStore userSession;
     LoadingDialog loadingDialog;
-    private l requestQueue;
-    private i request;
+    private RequestQueue requestQueue;
+    private StringRequest request;
     ListItem taskItem;
     EarningResponse earningResponse;
     TextView impRejectText, instRejectText, clickRejectText;
@@ -99,25 +103,25 @@ public class TasckActivity extends e implements View.OnClickListener {
         taskItem = AppUtils.pendingItems.get(AppUtils.pendingCount);
 
         loadingDialog.showLoading(this);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath).appendPath(AppUtils.taskHistoryPath);
         String url = builder.build().toString();
-        request = new i(
-                url, new m.b() {
+        request = new StringRequest(Request.Method.POST, 
+                url, new Response.Listener() {
             @Override
-            public final void a(final Object response) {
+            public final void onResponse(final Object response) {
                 String responseString = (String) response;
                 loadingDialog.hideLoading();
                 try {
-                    com.google.a.e gson = new com.google.a.e();
+                    Gson gson = new Gson();
                     JSONObject taskDetailsObject = new JSONObject(responseString.toString());
                     String resultStatus = taskDetailsObject.getString("Result");
                     String totalEarning = taskDetailsObject.getString("total_earning");
                     taskDetailsObject.getString("ResponseMsg");
                     if (resultStatus.equals("true")) {
-                        earningResponse = gson.a(responseString.toString(), EarningResponse.class);
+                        earningResponse = gson.fromJson(responseString.toString(), EarningResponse.class);
                         impCompletedText.setText(earningResponse.stats.impCompleted + "");
                         clickCompletedText.setText(earningResponse.stats.clickCompleted + "");
                         instCompletedText.setText(earningResponse.stats.instCompleted + "");
@@ -130,14 +134,14 @@ public class TasckActivity extends e implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 loadingDialog.hideLoading();
             }
         }) {
             @Override
-            protected final Map<String, String> c() {
+            protected final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userSession.getUserId());
                 params.put("user_imei", AppUtils.getDeviceId(TasckActivity.this));
@@ -146,8 +150,8 @@ public class TasckActivity extends e implements View.OnClickListener {
             }
         };
 
-        request.j = new com.a.a.d(250000, 0);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
 
         taskNameText.setText(life.health.insuranceearning.Activity.TasckListActivity.taskName + "");
         impTotalText.setText(taskItem.totalImpressions + "");
@@ -249,31 +253,31 @@ public class TasckActivity extends e implements View.OnClickListener {
                 durationSeconds = 3600 * hours + mins * 60 + seconds;
 
                 // send the elapsed duration to the server
-                requestQueue = j.a(getApplicationContext());
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath).appendPath(AppUtils.trackEndpoint);
                 String url = builder.build().toString();
-                request = new i(
-                        url, new m.b() {
+                request = new StringRequest(Request.Method.POST, 
+                        url, new Response.Listener() {
                     @Override
-                    public final void a(final Object response) {
+                    public final void onResponse(final Object response) {
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public final void a() {
+                    public final void onErrorResponse(VolleyError error) {
                     }
                 }) {
                     @Override
-                    protected final Map<String, String> c() {
+                    protected final Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("uid", userSession.getUserId());
                         params.put("duration", String.valueOf(durationSeconds));
                         return params;
                     }
                 };
-                request.j = new com.a.a.d(250000, 0);
-                requestQueue.a(request);
+                request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.add(request);
             } catch (Exception e) {
 
             }

@@ -11,10 +11,14 @@ import android.widget.LinearLayout;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.h;
@@ -43,8 +47,8 @@ public class TasckListActivity extends e implements View.OnClickListener {
     PreferenceStore userSession;
     LinearLayout taskLayout1, taskLayout2;
     LinearLayout bannerLayout1, bannerLayout2;
-    private l requestQueue;
-    private i request;
+    private RequestQueue requestQueue;
+    private StringRequest request;
     public static String taskTitle, taskName;
     h interstitialAd;
     View clickedView;
@@ -137,31 +141,31 @@ public class TasckListActivity extends e implements View.OnClickListener {
                 elapsedSeconds = 3600 * hours + mins * 60 + seconds;
 
                 // send the elapsed duration to the server
-                requestQueue = j.a(getApplicationContext());
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath).appendPath(AppUtils.trackEndpoint);
                 String url = builder.build().toString();
-                request = new i(
-                        url, new m.b() {
+                request = new StringRequest(Request.Method.POST, 
+                        url, new Response.Listener() {
                     @Override
-                    public final void a(final Object response) {
+                    public final void onResponse(final Object response) {
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public final void a() {
+                    public final void onErrorResponse(VolleyError error) {
                     }
                 }) {
                     @Override
-                    protected final Map<String, String> c() {
+                    protected final Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("uid", userSession.getUserId());
                         params.put("duration", String.valueOf(elapsedSeconds));
                         return params;
                     }
                 };
-                request.j = new com.a.a.d(250000, 0);
-                requestQueue.a(request);
+                request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.add(request);
             } catch (Exception e) {
 
             }
@@ -245,46 +249,46 @@ public class TasckListActivity extends e implements View.OnClickListener {
 
     private void loadTaskList() {
         loadingDialog.showLoading(this);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.adsManagerPath).appendPath(AppUtils.adsSettingPath);
         String url = builder.build().toString();
-        request = new i(
-                url, new m.b() {
+        request = new StringRequest(Request.Method.POST, 
+                url, new Response.Listener() {
             @Override
-            public final void a(final Object response) {
+            public final void onResponse(final Object response) {
                 String responseString = (String) response;
                 loadingDialog.hideLoading();
                 try {
-                    com.google.a.e gson = new com.google.a.e();
+                    Gson gson = new Gson();
                     JSONObject taskDetailsObject = new JSONObject(responseString.toString());
                     String resultStatus = taskDetailsObject.getString("Result");
                     taskDetailsObject.getString("ResponseMsg");
                     if (resultStatus.equals("true")) {
-                        TaskListResponse taskDetails = gson.a(responseString.toString(), TaskListResponse.class);
+                        TaskListResponse taskDetails = gson.fromJson(responseString.toString(), TaskListResponse.class);
                         AppUtils.pendingItems = taskDetails.items;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 loadingDialog.hideLoading();
             }
         }) {
             @Override
-            protected final Map<String, String> c() {
+            protected final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userSession.getUserId());
                 params.put("user_imei", AppUtils.getDeviceId(TasckListActivity.this));
                 return params;
             }
         };
-        request.j = new com.a.a.d(250000, 0);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
     }
 
     private Boolean isMobileDataEnabled() {

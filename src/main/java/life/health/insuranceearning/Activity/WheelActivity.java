@@ -14,10 +14,14 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -45,7 +49,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
     LinearLayout lin2Layout;
     LinearLayout bannerLayout;
     LinearLayout banner2Layout;
-    private com.a.a.a.i request;
+    private StringRequest request;
 
     CountDownTimer timer;
     public InterstitialAd interstitialAd;
@@ -54,7 +58,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
     boolean taskSucceeded = false;
     boolean canReward = true;
     PreferenceStore session = new PreferenceStore();
-    private l requestQueue;
+    private RequestQueue requestQueue;
     LoadingDialog loader;
     int duration;
 
@@ -199,7 +203,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                 long second = ((diffHours * 60 * 60) + (diffMinutes * 60) + diffSeconds);
                 duration = ((int) second);
 
-                requestQueue = j.a(getApplicationContext());
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https")
                         .authority(AppUtils.dateText)
@@ -207,19 +211,19 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                         .appendPath(AppUtils.userPath)
                         .appendPath(AppUtils.trackEndpoint);
                 String url = builder.build().toString();
-                request = new com.a.a.a.i(url,
-                        new m.b<String>()
+                request = new StringRequest(Request.Method.POST, url,
+                        new Response.Listener<String>()
                         {
                             @Override
-                            public void a(String response)
+                            public void onResponse(String response)
                             {
                             }
 
                         },
-                        new m.a()
+                        new Response.ErrorListener()
                         {
                             @Override
-                            public void a()
+                            public void onErrorResponse(VolleyError error)
                             {
 
                             }
@@ -228,7 +232,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                 {
 
                     @Override
-                    protected Map<String, String> c()
+                    protected Map<String, String> getParams()
                     {
                         Map<String, String> params = new HashMap<>();
                         params.put("uid", session.getUserId());
@@ -237,8 +241,8 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                         return params;
                     }
                 };
-                request.j = new com.a.a.d(250000, 0);
-                requestQueue.a(request);
+                request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.add(request);
             } catch (Exception e) {
             }
         }
@@ -285,7 +289,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
 
         loader.showLoading(this);
 
-        requestQueue = j.a(context);
+        requestQueue = Volley.newRequestQueue(context);
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
@@ -295,17 +299,17 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                 .appendPath(AppUtils.updateTaskStatusPath);
 
         String url = builder.build().toString();
-        request = new com.a.a.a.i(url,
-                new m.b<String>()
+        request = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>()
                 {
                     @Override
-                    public void a(String response)
+                    public void onResponse(String response)
                     {
                         loader.hideLoading();
 
                         try
                         {
-                            new com.google.a.e();
+                            new Gson();
                             JSONObject jsonValue = new JSONObject(response.toString());
                             String type = jsonValue.getString("Result");
                             String message = jsonValue.getString("ResponseMsg");
@@ -325,10 +329,10 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 },
-                new m.a()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void a()
+                    public void onErrorResponse(VolleyError error)
                     {
                         loader.hideLoading();
                     }
@@ -336,7 +340,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
         )
         {
             @Override
-            protected Map<String, String> c()
+            protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUserId());
@@ -348,15 +352,15 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("User-Agent-Key", AppUtils.timeSuffix);
                 return headers;
             }
         };
 
-        request.j = new com.a.a.d(250000, 0);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
     }
 
 }

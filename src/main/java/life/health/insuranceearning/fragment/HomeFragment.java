@@ -15,10 +15,14 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,8 +49,8 @@ public final class HomeFragment extends h implements View.OnClickListener {
     LinearLayout todayTaskLayout;
     PreferenceStore userSession;
     int durationSeconds;
-    private  i request;
-    private l requestQueue;
+    private StringRequest request;
+    private RequestQueue requestQueue;
 
     LinearLayout policyLayout;
     LinearLayout detailLayout;
@@ -131,7 +135,7 @@ public final class HomeFragment extends h implements View.OnClickListener {
 
                 durationSeconds = (diferenceSecond + differenceHours * 60 + (int) differenceDates * 3600);
 
-                requestQueue = j.a(h());
+                requestQueue = Volley.newRequestQueue(h());
 
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https")
@@ -143,20 +147,20 @@ public final class HomeFragment extends h implements View.OnClickListener {
                 String url = builder.build().toString();
 
                 request =
-                        new i(url,
-                                new m.b() {
+                        new StringRequest(Request.Method.POST, url,
+                                new Response.Listener() {
                                     @Override
-                                    public void a(Object o) {
+                                    public void onResponse(Object o) {
 
                                     }
-                                }, new m.a() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public void a() {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         }) {
                             @Override
-                            protected final Map<String, String> c() {
+                            protected final Map<String, String> getParams() {
                                 Map<String, String> map = new HashMap<>();
 
                                 map.put("uid", userSession.getUserId());
@@ -164,8 +168,8 @@ public final class HomeFragment extends h implements View.OnClickListener {
                                 return map;
                             }
                         };
-                request.j = new com.a.a.d(250_000, 0);
-                requestQueue.a(request);
+                request.setRetryPolicy(new DefaultRetryPolicy(250_000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.add(request);
 
             }catch (Exception e){
 
@@ -173,7 +177,7 @@ public final class HomeFragment extends h implements View.OnClickListener {
         }
 
 
-        requestQueue = j.a(h());
+        requestQueue = Volley.newRequestQueue(h());
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
@@ -185,16 +189,16 @@ public final class HomeFragment extends h implements View.OnClickListener {
         String url = builder.build().toString();
 
         request =
-                new i(url,
-                        new m.b() {
+                new StringRequest(url,
+                        new Response.Listener() {
                             @Override
-                            public void a(Object o) {
+                            public void onResponse(Object o) {
                                 String response = (String) o;
 
-                                com.google.a.e gson = new com.google.a.e();
+                                Gson gson = new Gson();
                                 HomeResponse homeResponse = new HomeResponse();
                                 try {
-                                    homeResponse = gson.a(response.toString(), HomeResponse.class);
+                                    homeResponse = gson.fromJson(response.toString(), HomeResponse.class);
                                     if (homeResponse.result.equals("true")) {
 
                                         MainActivity.userMobile = homeResponse.data.content;
@@ -206,15 +210,15 @@ public final class HomeFragment extends h implements View.OnClickListener {
                                 }
 
                             }
-                        }, new m.a() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a() {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
         };
-        request.j = new com.a.a.d(250_000, 0);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(250_000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
 
         MainActivity.atHome = true;
         BannerAdLoader bannerAdLoader = new BannerAdLoader();

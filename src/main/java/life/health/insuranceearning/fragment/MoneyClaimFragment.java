@@ -13,10 +13,13 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,8 +40,8 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
     EditText amountEdit;
     Button submitButton;
 
-    private i request;
-    private l requestQueue;
+    private StringRequest request;
+    private RequestQueue requestQueue;
 
     LinearLayout lin1Layout;
     LinearLayout lin2Layout;
@@ -91,7 +94,7 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
 
         if (view ==submitButton){
             loader.showLoading(h());
-            requestQueue = j.a(h());
+            requestQueue = Volley.newRequestQueue(h());
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("https")
@@ -103,10 +106,10 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
             String url = builder.build().toString();
 
             request =
-                    new i(url,
-                            new m.b() {
+                    new StringRequest(Request.Method.POST, url,
+                            new Response.Listener() {
                                 @Override
-                                public void a(Object o) {
+                                public void onResponse(Object o) {
                                     String response = (String) o;
 
                                     loader.hideLoading();
@@ -127,14 +130,14 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
                                         e.printStackTrace();
                                     }
                                 }
-                            }, new m.a() {
+                            }, new Response.ErrorListener() {
                         @Override
-                        public void a() {
+                        public void onErrorResponse(VolleyError error) {
                             loader.hideLoading();
                         }
                     }) {
                         @Override
-                        protected Map<String, String> c() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> map = new HashMap<>();
                             map.put("user_id", userSession.getUserId());
                             map.put("recharge_amount", amountEdit.getText().toString());
@@ -143,8 +146,8 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
                             return map;
                         }
                     };
-            request.j = new com.a.a.d(250_000, 0);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(250_000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(request);
         }
     }
 }

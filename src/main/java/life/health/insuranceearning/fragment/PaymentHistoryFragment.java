@@ -11,10 +11,14 @@ import android.widget.ListView;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +35,7 @@ import life.health.insuranceearning.model.PaymentItem;
 
 public final class PaymentHistoryFragment extends h implements View.OnClickListener {
     LinearLayout lin1Layout;
-    private i paymentRequest;
+    private StringRequest paymentRequest;
     LinearLayout lin2Layout;
     LinearLayout topBannerLayout;
     LinearLayout bottomBannerLayout;
@@ -39,7 +43,7 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
     LoadingDialog loader;
     ListView paymentList;
     List<PaymentItem> payments;
-    private l requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
     public final void a(Bundle savedInstanceState) {
@@ -64,7 +68,7 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
         banner.loadBanner(h(), bottomBannerLayout);
 
         loader.showLoading(h());
-        requestQueue = j.a(h());
+        requestQueue = Volley.newRequestQueue(h());
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
@@ -73,15 +77,15 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
             .appendPath(AppUtils.accountPath)
             .appendPath(AppUtils.paymentHistoryEndpoint);
         String url = builder.build().toString();
-        paymentRequest = new i(url, new m.b() {
+        paymentRequest = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
-            public final void a(Object result) {
+            public final void onResponse(Object result) {
                 String response = (String) result;
                 loader.hideLoading();
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 PaymentHistoryResponse history = new PaymentHistoryResponse();
                 try {
-                    history = gson.a(response.toString(), PaymentHistoryResponse.class);
+                    history = gson.fromJson(response.toString(), PaymentHistoryResponse.class);
 
                     if (history.result.equals("true")) {
                         payments = history.payments;
@@ -91,22 +95,22 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 loader.hideLoading();
             }
         }) {
             // POST parameters sent with the request
             @Override
-            protected final Map<String, String> c() {
+            protected final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUserId());
                 return params;
             }
         };
-        paymentRequest.j = new com.a.a.d(250000, 0);
-        requestQueue.a(paymentRequest);
+        paymentRequest.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(paymentRequest);
         return v;
     }
 

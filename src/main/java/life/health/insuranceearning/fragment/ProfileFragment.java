@@ -15,10 +15,14 @@ import android.widget.TextView;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -37,8 +41,8 @@ public final  class ProfileFragment extends h {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private i request;
-    private l requestQueue;
+    private StringRequest request;
+    private RequestQueue requestQueue;
     PreferenceStore userSession;
     LoadingDialog loader;
 
@@ -87,7 +91,7 @@ public final  class ProfileFragment extends h {
         referCodeText.setText("" + userSession.getReferCode());
 
         loader.showLoading(h());
-        requestQueue = j.a(h());
+        requestQueue = Volley.newRequestQueue(h());
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
@@ -99,19 +103,19 @@ public final  class ProfileFragment extends h {
         String url = builder.build().toString();
 
         request =
-                new i(url,
-                        new m.b() {
+                new StringRequest(Request.Method.POST, url,
+                        new Response.Listener() {
                             @Override
-                            public void a(Object response) {
+                            public void onResponse(Object response) {
 
 
                                 String s = (String) response;
 
                                 loader.hideLoading();
-                                com.google.a.e gson = new com.google.a.e();
+                                Gson gson = new Gson();
                                 ProfileResponse profileResponse = new ProfileResponse();
                                 try {
-                                    profileResponse = gson.a(s.toString(), ProfileResponse.class);
+                                    profileResponse = gson.fromJson(s.toString(), ProfileResponse.class);
                                     if (profileResponse.status.equals("200")) {
 
 
@@ -130,23 +134,23 @@ public final  class ProfileFragment extends h {
                                 }
 
                             }
-                        }, new m.a() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a() {
+                    public void onErrorResponse(VolleyError error) {
                         loader.hideLoading();
                     }
                 }) {
 
                     @Override
-                    protected final Map<String, String> c() {
+                    protected final Map<String, String> getParams() {
                         Map<String, String> map = new HashMap<>();
 
                         map.put("user_id", userSession.getUserId());
                         return map;
                     }
                 };
-        request.j = new com.a.a.d(250_000, 0);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(250_000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
 
         if (userSession.getImage() != null) {
             byte[] decodedBytes = Base64.decode(userSession.getImage(), 0);

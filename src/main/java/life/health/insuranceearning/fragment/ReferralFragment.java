@@ -13,10 +13,14 @@ import android.widget.TextView;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +36,8 @@ import life.health.insuranceearning.model.ProfileResponse;
 import life.health.insuranceearning.model.ReferItem;
 
 public final class ReferralFragment extends h implements View.OnClickListener {
-    private i referralRequest;
-    private l requestQueue;
+    private StringRequest referralRequest;
+    private RequestQueue requestQueue;
     LinearLayout topBannerLayout;
     LinearLayout bottomBannerLayout;
     LinearLayout lin1Layout;
@@ -70,7 +74,7 @@ public final class ReferralFragment extends h implements View.OnClickListener {
         lin2Layout.setOnClickListener(this);
 
         loader.showLoading(h());
-        requestQueue = j.a(h());
+        requestQueue = Volley.newRequestQueue(h());
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
@@ -79,15 +83,15 @@ public final class ReferralFragment extends h implements View.OnClickListener {
             .appendPath(AppUtils.userPath)
             .appendPath(AppUtils.networkEndpoint);
         String url = builder.build().toString();
-        referralRequest = new i(url, new m.b() {
+        referralRequest = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
-            public final void a(Object result) {
+            public final void onResponse(Object result) {
                 String response = (String) result;
                 loader.hideLoading();
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 ProfileResponse profile = new ProfileResponse();
                 try {
-                    profile = gson.a(response.toString(), ProfileResponse.class);
+                    profile = gson.fromJson(response.toString(), ProfileResponse.class);
 
                     if (profile.status.equals("200")) {
 
@@ -102,22 +106,22 @@ public final class ReferralFragment extends h implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 loader.hideLoading();
             }
         }) {
             // POST parameters sent with the request
             @Override
-            protected final Map<String, String> c() {
+            protected final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUserId());
                 return params;
             }
         };
-        referralRequest.j = new com.a.a.d(250000, 0);
-        requestQueue.a(referralRequest);
+        referralRequest.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(referralRequest);
         BannerAdLoader banner = new BannerAdLoader();
         banner.loadBanner(h(), topBannerLayout);
         banner.loadBanner(h(), bottomBannerLayout);

@@ -12,10 +12,14 @@ import android.widget.Toast;
 
 import business.safar.appsafar.R;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +37,8 @@ public final class WalletFragment extends h implements View.OnClickListener {
     LinearLayout lin2Layout;
     TextView balanceText;
     TextView withdrawText;
-    private l requestQueue;
-    private i walletRequest;
+    private RequestQueue requestQueue;
+    private StringRequest walletRequest;
     LinearLayout bannerLayout;
     LoadingDialog loader;
     PreferenceStore session;
@@ -66,7 +70,7 @@ public final class WalletFragment extends h implements View.OnClickListener {
         lin2Layout.setOnClickListener(this);
 
         loader.showLoading(h());
-        requestQueue = j.a(h());
+        requestQueue = Volley.newRequestQueue(h());
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
@@ -75,21 +79,21 @@ public final class WalletFragment extends h implements View.OnClickListener {
             .appendPath(AppUtils.accountPath)
             .appendPath(AppUtils.walletEndpoint);
         String url = builder.build().toString();
-        walletRequest = new i(url, new m.b() {
+        walletRequest = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
-            public final void a(Object result) {
+            public final void onResponse(Object result) {
                 String response = (String) result;
                 loader.hideLoading();
                 if (h() == null) {
                     return;
                 }
                 try {
-                    com.google.a.e gson = new com.google.a.e();
+                    Gson gson = new Gson();
                     JSONObject json = new JSONObject(response.toString());
                     String status = json.getString("Result");
                     String message = json.getString("ResponseMsg");
                     if (status.equals("true")) {
-                        WalletResponse wallet = gson.a(response.toString(), WalletResponse.class);
+                        WalletResponse wallet = gson.fromJson(response.toString(), WalletResponse.class);
                         impressionAmountText.setText(wallet.amounts.get(0).amount);
                         clickAmountText.setText(wallet.amounts.get(1).amount);
                         installAmountText.setText(wallet.amounts.get(2).amount);
@@ -104,22 +108,22 @@ public final class WalletFragment extends h implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a() {
+            public final void onErrorResponse(VolleyError error) {
                 loader.hideLoading();
             }
         }) {
             // POST parameters sent with the request
             @Override
-            protected final Map<String, String> c() {
+            protected final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUserId());
                 return params;
             }
         };
-        walletRequest.j = new com.a.a.d(250000, 0);
-        requestQueue.a(walletRequest);
+        walletRequest.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(walletRequest);
         new BannerAdLoader().loadBanner(h(), bannerLayout);
         return v;
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -16,24 +17,20 @@ public class NavigationView extends LinearLayout {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
-    public static class Presenter {
-        public LinearLayout b;
-    }
-
-    public final Presenter c = new Presenter();
+    private final LinearLayout headerLayout;
     private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        c.b = new LinearLayout(context);
-        c.b.setOrientation(VERTICAL);
-        addView(c.b);
+        headerLayout = new LinearLayout(context);
+        headerLayout.setOrientation(VERTICAL);
+        addView(headerLayout);
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
             String name = attrs.getAttributeName(i);
             int res = attrs.getAttributeResourceValue(i, 0);
             if (name.equals("headerLayout")) {
-                LayoutInflater.from(context).inflate(res, c.b, true);
+                LayoutInflater.from(context).inflate(res, headerLayout, true);
             } else if (name.equals("menu")) {
                 Menu menu = new PopupMenu(context, this).getMenu();
                 new MenuInflater(context).inflate(res, menu);
@@ -44,6 +41,10 @@ public class NavigationView extends LinearLayout {
 
     public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
+    }
+
+    public View getHeaderView(int index) {
+        return headerLayout.getChildAt(index);
     }
 
     private void addItems(Menu menu) {

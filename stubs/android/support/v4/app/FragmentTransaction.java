@@ -1,4 +1,5 @@
-// Stand-in for the support library's FragmentTransaction: replaces the container's fragment, synchronously, once committed.
+// Stand-in for the support library's FragmentTransaction: replaces a container's fragment, synchronously, once
+// committed. No back stack is kept: the app's Back never pops one.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -8,43 +9,40 @@ import android.view.ViewGroup;
 
 public class FragmentTransaction {
     private final FragmentManager manager;
-    private h pending;
+    private Fragment pending;
+    private int containerViewId;
 
     FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
-    public FragmentTransaction b(h fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
+        this.containerViewId = containerViewId;
         pending = fragment;
         return this;
     }
 
-    public FragmentTransaction a() {
-        return c();
+    public FragmentTransaction addToBackStack(String name) {
+        return this;
     }
 
-    public FragmentTransaction c() {
-        if (pending == null) {
-            return this;
-        }
+    public int commit() {
         Activity activity = manager.activity;
-        ViewGroup container = activity.findViewById(activity.getResources()
-                .getIdentifier("container", "id", activity.getPackageName()));
-        h old = manager.current;
+        ViewGroup container = activity.findViewById(containerViewId);
+        Fragment old = manager.current;
         if (old != null) {
             manager.detach();
             container.removeView(old.view);
         }
-        h fragment = pending;
-        pending = null;
+        Fragment fragment = pending;
         manager.current = fragment;
         fragment.activity = activity;
-        fragment.a((android.os.Bundle) null);
-        View view = fragment.a(LayoutInflater.from(activity), container);
+        fragment.onCreate(null);
+        View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
         fragment.view = view;
         if (view != null) {
             container.addView(view);
         }
-        return this;
+        return 0;
     }
 }

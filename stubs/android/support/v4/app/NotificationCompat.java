@@ -7,62 +7,72 @@ import android.content.Context;
 import android.net.Uri;
 
 public class NotificationCompat {
+    public static final int PRIORITY_HIGH = Notification.PRIORITY_HIGH;
+
     public static class Builder {
         private final Context context;
+        private final String channelId;
         private CharSequence title, text;
         private boolean autoCancel;
         private Uri sound;
         private long when = System.currentTimeMillis();
-        public int I, j, B;
-        public String H;
-        public PendingIntent e;
-
-        public Builder(Context context) {
-            this.context = context;
-        }
+        private int smallIcon, priority, color;
+        private PendingIntent contentIntent;
 
         public Builder(Context context, String channelId) {
             this.context = context;
-            H = channelId;
+            this.channelId = channelId;
         }
 
-        public Builder a(int icon) {
-            I = icon;
+        public Builder setSmallIcon(int icon) {
+            smallIcon = icon;
             return this;
         }
 
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             this.text = text;
             return this;
         }
 
-        public Builder a() {
-            autoCancel = true;
+        public Builder setAutoCancel(boolean autoCancel) {
+            this.autoCancel = autoCancel;
             return this;
         }
 
-        public Builder a(Uri sound) {
+        public Builder setSound(Uri sound) {
             this.sound = sound;
             return this;
         }
 
-        public Builder a(long when) {
+        public Builder setWhen(long when) {
             this.when = when;
             return this;
         }
 
-        // B is taken as the accent colour.
-        public Notification b() {
-            Notification.Builder builder = H != null
-                    ? new Notification.Builder(context, H) : new Notification.Builder(context);
-            return builder.setSmallIcon(I).setContentTitle(title).setContentText(text)
-                    .setAutoCancel(autoCancel).setSound(sound).setWhen(when)
-                    .setContentIntent(e).setPriority(j).setColor(B).build();
+        public Builder setContentIntent(PendingIntent intent) {
+            contentIntent = intent;
+            return this;
+        }
+
+        public Builder setPriority(int priority) {
+            this.priority = priority;
+            return this;
+        }
+
+        public Builder setColor(int argb) {
+            color = argb;
+            return this;
+        }
+
+        public Notification build() {
+            return new Notification.Builder(context, channelId).setSmallIcon(smallIcon).setContentTitle(title)
+                    .setContentText(text).setAutoCancel(autoCancel).setSound(sound).setWhen(when)
+                    .setContentIntent(contentIntent).setPriority(priority).setColor(color).build();
         }
     }
 }

@@ -36,19 +36,19 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    public void c(int gravity) {
+    public void openDrawer(int gravity) {
         show(drawer(gravity), true);
     }
 
-    public void d(int gravity) {
+    public void closeDrawer(int gravity) {
         show(drawer(gravity), false);
     }
 
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }

@@ -7,52 +7,53 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
-    public final NavigationIcon a;
-    public final DrawerLayout b;
-    public Drawable c_3 = new ColorDrawable(Color.WHITE);
-    public boolean d = true;
-    public int e = android.R.string.ok;
-    public int f = android.R.string.cancel;
-    public boolean h;
+    private final Toolbar toolbar;
+    private final DrawerLayout drawerLayout;
+    private final Drawable slider = new ColorDrawable(Color.WHITE);
+    private final int openDrawerContentDescRes = android.R.string.ok;
+    private final int closeDrawerContentDescRes = android.R.string.cancel;
+    private boolean warnedForDisplayHomeAsUp;
 
     public ActionBarDrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar) {
-        a = new NavigationIcon(toolbar);
-        b = drawer;
+        this.toolbar = toolbar;
+        drawerLayout = drawer;
     }
 
-    public void b(float position) {
-        c_3.setLevel(Math.round(position * 10000));
+    // Sets the indicator from the drawer's current state.
+    public void syncState() {
+        boolean open = drawerLayout.isDrawerOpen(Gravity.START);
+        setPosition(open ? 1f : 0f);
+        if (!warnedForDisplayHomeAsUp && toolbar.getNavigationIcon() == null) {
+            Log.w("ActionBarDrawerToggle",
+                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            warnedForDisplayHomeAsUp = true;
+        }
+        setIndicator(open ? closeDrawerContentDescRes : openDrawerContentDescRes);
+    }
+
+    private void setPosition(float position) {
+        slider.setLevel(Math.round(position * 10000));
+    }
+
+    private void setIndicator(int contentDescription) {
+        toolbar.setNavigationIcon(slider);
+        toolbar.setNavigationContentDescription(contentDescription);
     }
 
     @Override
     public void onDrawerOpened(View drawer) {
-        b(1f);
-        a.a(c_3, f);
+        setPosition(1f);
+        setIndicator(closeDrawerContentDescRes);
     }
 
     @Override
     public void onDrawerClosed(View drawer) {
-        b(0f);
-        a.a(c_3, e);
-    }
-
-    public static class NavigationIcon {
-        private final Toolbar toolbar;
-
-        NavigationIcon(Toolbar toolbar) {
-            this.toolbar = toolbar;
-        }
-
-        public boolean c() {
-            return toolbar.getNavigationIcon() != null;
-        }
-
-        public void a(Drawable icon, int contentDescription) {
-            toolbar.setNavigationIcon(icon);
-            toolbar.setNavigationContentDescription(contentDescription);
-        }
+        setPosition(0f);
+        setIndicator(openDrawerContentDescRes);
     }
 }

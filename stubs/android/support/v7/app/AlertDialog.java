@@ -5,38 +5,30 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 public class AlertDialog {
-    public static class Params {
-        CharSequence message, positive;
-        DialogInterface.OnClickListener positiveListener;
-        public CharSequence l;
-        public DialogInterface.OnClickListener n;
-    }
-
     public static class Builder {
-        private final Context context;
-        public final Params a = new Params();
+        private final android.app.AlertDialog.Builder builder;
 
         public Builder(Context context) {
-            this.context = context;
+            builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public Builder a(CharSequence message) {
-            a.message = message;
+        public Builder setMessage(CharSequence message) {
+            builder.setMessage(message);
             return this;
         }
 
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-            a.positive = text;
-            a.positiveListener = listener;
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(text, listener);
             return this;
         }
 
-        public android.app.AlertDialog b() {
-            return new android.app.AlertDialog.Builder(context)
-                    .setMessage(a.message)
-                    .setPositiveButton(a.positive, a.positiveListener)
-                    .setNegativeButton(a.l, a.n)
-                    .show();
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(text, listener);
+            return this;
+        }
+
+        public android.app.AlertDialog show() {
+            return builder.show();
         }
     }
 }

@@ -55,7 +55,7 @@ public class MainScreenTest extends AppTestBase {
         assertNotNull(shown(main).findViewById(R.id.txt_infomation));
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        assertFalse(drawer.e(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         View navButton = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i).getContentDescription() != null) {
@@ -63,7 +63,7 @@ public class MainScreenTest extends AppTestBase {
             }
         }
         navButton.performClick();
-        assertTrue(drawer.e(Gravity.START));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
 
         int[][] parts = {{R.id.txt_balence}, {R.id.txt_mysayf}, {R.id.lv_viewpament}, {R.id.ed_amountuser},
                 {R.id.btn_whatsp}, {R.id.imgcrical}};

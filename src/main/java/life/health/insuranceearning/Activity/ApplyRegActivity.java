@@ -5,7 +5,7 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import life.health.insuranceearning.Service.AppUtils;
 
-public class ApplyRegActivity extends e  {
+public class ApplyRegActivity extends AppCompatActivity  {
 
     EditText nameField, fatherNameField, addressField, ageField, sexField, qualificationField;
     EditText panNumberField, mobileField, emailField;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -37,7 +37,7 @@ import life.health.insuranceearning.Service.PreferenceStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClickAddActivity extends e {
+public class ClickAddActivity extends AppCompatActivity {
     TextView bannerText;
     e_2 bottomAdView, topAdView;
     LinearLayout topBannerLayout, bottomBannerLayout;
@@ -55,9 +55,9 @@ public class ClickAddActivity extends e {
         userSession = new PreferenceStore();
         topBannerLayout = (LinearLayout) findViewById(R.id.lvbannerclick);
         bottomBannerLayout = (LinearLayout) findViewById(R.id.lvbannerclick1);
-        e().a().a("Click TaskView");
-        e().a();
-        e().a().a(true);
+        getSupportActionBar().setTitle("Click TaskView");
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bannerText = (TextView) findViewById(R.id.txt_baner);
         topAdView = loadBanner(this, topBannerLayout);
         bottomAdView = loadBanner(this, bottomBannerLayout);

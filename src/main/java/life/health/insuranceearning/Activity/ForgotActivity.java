@@ -3,7 +3,7 @@ package life.health.insuranceearning.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,7 +27,7 @@ import life.health.insuranceearning.Service.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ForgotActivity extends e {
+public class ForgotActivity extends AppCompatActivity {
     EditText emailField, newPasswordField, confirmPasswordField;
     Button submitButton;
     LoadingDialog loader;
@@ -38,7 +38,7 @@ public class ForgotActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot);
-        this.e().a().b();
+        this.getSupportActionBar().hide();
         loader = new LoadingDialog();
         emailField = (EditText) findViewById(R.id.ed_email);
         newPasswordField = (EditText) findViewById(R.id.ed_newpassword);

@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -80,28 +79,14 @@ public class MainActivity extends AppCompatActivity
         context = this;
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        e().a(toolbar);
+        setSupportActionBar(toolbar);
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
-        drawer.a(toggle);
-        // Sync the toggle's indicator with the drawer's current state
-        if (toggle.b.e(Gravity.START)) {
-            toggle.b(1.0F);
-        } else {
-            toggle.b(0.0F);
-        }
-        if (toggle.d) {
-            int contentDescription = toggle.b.e(Gravity.START) ? toggle.f : toggle.e;
-            if (!toggle.h && !toggle.a.c()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.h = true;
-            }
-            toggle.a.a(toggle.c_3, contentDescription);
-        }
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        headerView = navigationView.c.b.getChildAt(0);
+        headerView = navigationView.getHeaderView(0);
         nameText = (TextView) headerView.findViewById(R.id.txt_user_name_drawer);
         phoneText = (TextView) headerView.findViewById(R.id.txt_phone_drawer);
         referText =  (TextView) headerView.findViewById(R.id.txt_refer_code);
@@ -182,16 +167,16 @@ public class MainActivity extends AppCompatActivity
             }
         }
         HomeFragment fragment = new HomeFragment();
-        getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 {
-                    if(drawer.e(Gravity.LEFT)) {
-                        drawer.d(Gravity.LEFT);
+                    if(drawer.isDrawerOpen(Gravity.LEFT)) {
+                        drawer.closeDrawer(Gravity.LEFT);
                     }
                     else {
-                        drawer.c(Gravity.LEFT);
+                        drawer.openDrawer(Gravity.LEFT);
                     }
                 }
             }
@@ -211,13 +196,13 @@ public class MainActivity extends AppCompatActivity
 
         final HomeFragment fragment = new HomeFragment();
         if(!atHome){
-            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
         }
         else {
             try {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
-                        .a("Do You Want To Exit App")
-                        .a("Exit", new DialogInterface.OnClickListener() {
+                        .setMessage("Do You Want To Exit App")
+                        .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 MainActivity.this.finish();
@@ -235,9 +220,8 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 };
-                dialogBuilder.a.l = "Rating";
-                dialogBuilder.a.n = rateListener;
-                dialogBuilder.b();
+                dialogBuilder.setNegativeButton("Rating", rateListener);
+                dialogBuilder.show();
             } catch (Exception e) {
             }
 
@@ -282,7 +266,7 @@ public class MainActivity extends AppCompatActivity
             pageTitle="My account";
             atHome=false;
             WalletFragment fragment = new WalletFragment();
-            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
         } else if (id == R.id.nav_today) {
             pageTitle="Today Offer";
             AppUtils.isBusy=true;
@@ -294,29 +278,29 @@ public class MainActivity extends AppCompatActivity
             atHome=false;
             pageTitle="Business Loan Team";
             ReferralFragment fragment = new ReferralFragment();
-            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
         }
         else if (id == R.id.nav_paymenthistry) {
             atHome=false;
             PaymentHistoryFragment fragment = new PaymentHistoryFragment();
-            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
         }
         else if (id == R.id.nav_supplication) {
             pageTitle="Paytm Loan Request";
             atHome=false;
             MoneyClaimFragment fragment = new MoneyClaimFragment();
-            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
         }
         else if (id == R.id.nav_share) {
             atHome=false;
             ReferFragment fragment = new ReferFragment();
-            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
 
         }
         else if (id == R.id.nav_profile) {
             atHome=false;
             ProfileFragment fragment = new ProfileFragment();
-            getSupportFragmentManager().a().b(fragment, fragment.getClass().getSimpleName()).a().c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
         }
         else if (id == R.id.nav_howtouse) {
             startActivity(new Intent(this, HowtoUseActivity.class));
@@ -331,11 +315,11 @@ public class MainActivity extends AppCompatActivity
             }
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if(drawer.e(Gravity.LEFT)) {
-            drawer.d(Gravity.LEFT);
+        if(drawer.isDrawerOpen(Gravity.LEFT)) {
+            drawer.closeDrawer(Gravity.LEFT);
         }
         else {
-            drawer.c(Gravity.LEFT);
+            drawer.openDrawer(Gravity.LEFT);
         }
         return true;
     }

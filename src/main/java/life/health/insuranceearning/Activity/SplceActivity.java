@@ -243,13 +243,13 @@ public class SplceActivity extends AppCompatActivity {
 
                     }else {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SplceActivity.this);
-                        dialogBuilder.a("Please check your internet connection ").a("Close", new DialogInterface.OnClickListener() {
+                        dialogBuilder.setMessage("Please check your internet connection ").setPositiveButton("Close", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 SplceActivity.this.finish();
                             }
                         });
-                        dialogBuilder.b();
+                        dialogBuilder.show();
                     }
                 } else {
                     SplceActivity.this.finish();

@@ -3,7 +3,7 @@ package life.health.insuranceearning.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -41,7 +41,7 @@ import life.health.insuranceearning.model.ListItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TasckActivity extends e implements View.OnClickListener {
+public class TasckActivity extends AppCompatActivity implements View.OnClickListener {
 
     TextView taskNameText, totalEarningText, impCompletedText, impTotalText, instCompletedText, instTotalText, clickCompletedText, clickTotalText;
     Button startButton;
@@ -63,10 +63,10 @@ public class TasckActivity extends e implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tasck);
 
-        e().a().a(life.health.insuranceearning.Activity.TasckListActivity.taskName + "");
-        e().a();
+        getSupportActionBar().setTitle(life.health.insuranceearning.Activity.TasckListActivity.taskName + "");
+        getSupportActionBar();
         AppUtils.notificationsEnabled = true;
-        e().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingDialog = new LoadingDialog();
         userSession = new PreferenceStore();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,7 +39,7 @@ import life.health.insuranceearning.model.TaskListResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TasckListActivity extends e implements View.OnClickListener {
+public class TasckListActivity extends AppCompatActivity implements View.OnClickListener {
 
     LinearLayout menuLayout1, menuLayout2, menuLayout3, menuLayout4, menuLayout5, menuLayout6;
     LoadingDialog loadingDialog;
@@ -57,10 +57,10 @@ public class TasckListActivity extends e implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tasck_list);
-        e().a().a(MainActivity.pageTitle + "");
-        e().a();
+        getSupportActionBar().setTitle(MainActivity.pageTitle + "");
+        getSupportActionBar();
 
-        e().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AppUtils.notificationsEnabled = true;
 

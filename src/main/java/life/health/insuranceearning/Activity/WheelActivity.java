@@ -70,8 +70,8 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
         loader = new LoadingDialog();
 
         AppUtils.notificationsEnabled = true;
-        e().a();
-        e().a().a(true);
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         timeText = (TextView) findViewById(R.id.txt_timedata);
         lin1Layout = (LinearLayout) findViewById(R.id.lv_lin1w);
         lin2Layout = (LinearLayout) findViewById(R.id.lv_lin2w);

@@ -49,16 +49,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 123, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID)
-                    .a(R.drawable.finellogo);
-            builder.I = R.drawable.finellogo;
-            builder.H = NOTIFICATION_CHANNEL_ID;
-            NotificationCompat.Builder channelBuilder = builder.a();
-            channelBuilder.e = pi;
-            channelBuilder.j = 1;
-            channelBuilder.B = 255;
+                    .setSmallIcon(R.drawable.finellogo);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pi);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setColor(255);
 
             // Same id as the message's own notification below, which takes its place
-            notificationManager.notify(0, channelBuilder.a(System.currentTimeMillis()).b());
+            notificationManager.notify(0, builder.setWhen(System.currentTimeMillis()).build());
         }
         try
         {
@@ -88,15 +86,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 PendingIntent.FLAG_ONE_SHOT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "id_product").
-                a(R.drawable.finellogo).
-                a(tit).
-                b(messageBody).
-                a()
-                .a(soundUri);
-        notificationBuilder.e = pendingIntent;
+                setSmallIcon(R.drawable.finellogo).
+                setContentTitle(tit).
+                setContentText(messageBody).
+                setAutoCancel(true)
+                .setSound(soundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
 }

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.view.Gravity;
@@ -144,8 +144,8 @@ public final class AppUtils {
         title.setGravity(Gravity.CENTER);
         title.setPadding(0, 40, 0, 40);
         title.setTextSize(20);
-        title.setTextColor(a_2.c(context, R.color.colorWhite));
-        title.setBackgroundColor(a_2.c(context, R.color.colorAccent));
+        title.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
+        title.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
         alertBuilder.setCustomTitle(title);
         // Message
         alertBuilder.setMessage(message);

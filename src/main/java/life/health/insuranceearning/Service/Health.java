@@ -3,6 +3,7 @@ package life.health.insuranceearning.Service;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.multidex.MultiDex;
 
 import com.onesignal.aj;
 
@@ -48,7 +49,7 @@ public class Health extends Application {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        android.support.e.a.a(this);
+        MultiDex.install(this);
     }
 
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ import life.health.insuranceearning.Service.BannerAdLoader;
 import life.health.insuranceearning.Service.PreferenceStore;
 import life.health.insuranceearning.model.HomeResponse;
 
-public final class HomeFragment extends h implements View.OnClickListener {
+public final class HomeFragment extends Fragment implements View.OnClickListener {
 
     LinearLayout bannerLayout;
     LinearLayout adsLayout;
@@ -61,12 +61,12 @@ public final class HomeFragment extends h implements View.OnClickListener {
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         userSession = new PreferenceStore();
@@ -82,31 +82,31 @@ public final class HomeFragment extends h implements View.OnClickListener {
 
         todayTaskLayout.setOnClickListener(this);
 
-        SharedPreferences pref = h().getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         boolean isLoggedIn = pref.getBoolean("isLoggedIn", false);
         if (isLoggedIn) {
-            Toast.makeText(h(),"Only One Time Register",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"Only One Time Register",Toast.LENGTH_SHORT).show();
         } else {
             regLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(h(), ApplyRegActivity.class);
-                    h().startActivity(intent);
+                    Intent intent = new Intent(getActivity(), ApplyRegActivity.class);
+                    getActivity().startActivity(intent);
                 }
             });
         }
         detailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(h(), DetailActivity.class);
-                h().startActivity(intent);
+                Intent intent = new Intent(getActivity(), DetailActivity.class);
+                getActivity().startActivity(intent);
             }
         });
         policyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(h(), PolicyActivity.class);
-                h().startActivity(intent);
+                Intent intent = new Intent(getActivity(), PolicyActivity.class);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -135,7 +135,7 @@ public final class HomeFragment extends h implements View.OnClickListener {
 
                 durationSeconds = (diferenceSecond + differenceHours * 60 + (int) differenceDates * 3600);
 
-                requestQueue = Volley.newRequestQueue(h());
+                requestQueue = Volley.newRequestQueue(getActivity());
 
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https")
@@ -177,7 +177,7 @@ public final class HomeFragment extends h implements View.OnClickListener {
         }
 
 
-        requestQueue = Volley.newRequestQueue(h());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
@@ -222,21 +222,21 @@ public final class HomeFragment extends h implements View.OnClickListener {
 
         MainActivity.atHome = true;
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
-        bannerAdLoader.loadBanner(h(),bannerLayout);
-        bannerAdLoader.loadBanner(h(),adsLayout);
+        bannerAdLoader.loadBanner(getActivity(),bannerLayout);
+        bannerAdLoader.loadBanner(getActivity(),adsLayout);
 
         return view;
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
     public void onClick(View view) {
-        MainActivity.interstitialAd = AppUtils.createInterstitialAd(h());
+        MainActivity.interstitialAd = AppUtils.createInterstitialAd(getActivity());
         if (view == todayTaskLayout) {
             MainActivity.pageTitle ="Today Offer";
             AppUtils.isBusy = true;
@@ -244,8 +244,8 @@ public final class HomeFragment extends h implements View.OnClickListener {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
             AppUtils.startTimeKey =sdf.format(cal.getTime());
 
-            Intent intent = new Intent(h(), TasckListActivity.class);
-            h().startActivity(intent);
+            Intent intent = new Intent(getActivity(), TasckListActivity.class);
+            getActivity().startActivity(intent);
         }
     }
 }

@@ -2,7 +2,7 @@ package life.health.insuranceearning.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import life.health.insuranceearning.Service.BannerAdLoader;
 import life.health.insuranceearning.Service.LoadingDialog;
 import life.health.insuranceearning.Service.PreferenceStore;
 
-public final class MoneyClaimFragment extends h implements View.OnClickListener {
+public final class MoneyClaimFragment extends Fragment implements View.OnClickListener {
 
     LoadingDialog loader;
     PreferenceStore userSession;
@@ -51,12 +51,12 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final  View a(LayoutInflater inflater, ViewGroup container) {
+    public final  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_money_claim, container, false);
         userSession = new PreferenceStore();
@@ -79,22 +79,22 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
         mobileButton.setText("" +userSession.getPhone());
 
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
-        bannerAdLoader.loadBanner(h(),bannerLayout);
-        bannerAdLoader.loadBanner(h(),bannerLayout1);
+        bannerAdLoader.loadBanner(getActivity(),bannerLayout);
+        bannerAdLoader.loadBanner(getActivity(),bannerLayout1);
 
         return view;
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     public final void onClick(View view) {
 
         if (view ==submitButton){
-            loader.showLoading(h());
-            requestQueue = Volley.newRequestQueue(h());
+            loader.showLoading(getActivity());
+            requestQueue = Volley.newRequestQueue(getActivity());
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("https")
@@ -113,7 +113,7 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
                                     String response = (String) o;
 
                                     loader.hideLoading();
-                                    if (h() == null) {
+                                    if (getActivity() == null) {
                                         return;
                                     }
                                     try {
@@ -123,7 +123,7 @@ public final class MoneyClaimFragment extends h implements View.OnClickListener 
 
                                         if (result.equals("true")){}
 
-                                        Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                         amountEdit.setText("");
 
                                     } catch (JSONException e) {

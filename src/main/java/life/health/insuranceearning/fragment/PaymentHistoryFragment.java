@@ -2,7 +2,7 @@ package life.health.insuranceearning.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import life.health.insuranceearning.adapter.PaymentHistoryAdapter;
 import life.health.insuranceearning.model.PaymentHistoryResponse;
 import life.health.insuranceearning.model.PaymentItem;
 
-public final class PaymentHistoryFragment extends h implements View.OnClickListener {
+public final class PaymentHistoryFragment extends Fragment implements View.OnClickListener {
     LinearLayout lin1Layout;
     private StringRequest paymentRequest;
     LinearLayout lin2Layout;
@@ -46,12 +46,12 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
     private RequestQueue requestQueue;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_view_pement, container, false);
         payments = new ArrayList<>();
         loader = new LoadingDialog();
@@ -64,11 +64,11 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
         lin1Layout.setOnClickListener(this);
         lin2Layout.setOnClickListener(this);
         BannerAdLoader banner = new BannerAdLoader();
-        banner.loadBanner(h(), topBannerLayout);
-        banner.loadBanner(h(), bottomBannerLayout);
+        banner.loadBanner(getActivity(), topBannerLayout);
+        banner.loadBanner(getActivity(), bottomBannerLayout);
 
-        loader.showLoading(h());
-        requestQueue = Volley.newRequestQueue(h());
+        loader.showLoading(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
@@ -89,7 +89,7 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
 
                     if (history.result.equals("true")) {
                         payments = history.payments;
-                        paymentList.setAdapter(new PaymentHistoryAdapter(h(), payments));
+                        paymentList.setAdapter(new PaymentHistoryAdapter(getActivity(), payments));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -115,8 +115,8 @@ public final class PaymentHistoryFragment extends h implements View.OnClickListe
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override public final void onClick(View view) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ import life.health.insuranceearning.adapter.RefereeListAdapter;
 import life.health.insuranceearning.model.ProfileResponse;
 import life.health.insuranceearning.model.ReferItem;
 
-public final  class ProfileFragment extends h {
+public final  class ProfileFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -62,17 +62,16 @@ public final  class ProfileFragment extends h {
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // q holds the arguments bundle passed to this fragment
-        if (q != null) {
-            mParam1 = q.getString(ARG_PARAM1);
-            mParam2 = q.getString(ARG_PARAM2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         loader = new LoadingDialog();
@@ -90,8 +89,8 @@ public final  class ProfileFragment extends h {
         mobileText.setText("" + userSession.getPhone());
         referCodeText.setText("" + userSession.getReferCode());
 
-        loader.showLoading(h());
-        requestQueue = Volley.newRequestQueue(h());
+        loader.showLoading(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
@@ -125,7 +124,7 @@ public final  class ProfileFragment extends h {
 
                                             referList = profileResponse.referrals;
 
-                                            RefereeListAdapter listAdapter = new RefereeListAdapter(h(), referList);
+                                            RefereeListAdapter listAdapter = new RefereeListAdapter(getActivity(), referList);
                                             referGrid.setAdapter(listAdapter);
                                         }
                                     }
@@ -166,7 +165,7 @@ public final  class ProfileFragment extends h {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
 
                 // Open the image picker; the activity receives the result with request code 200
-                h().startActivityForResult(Intent.createChooser(intent, "Select Picture"), 200);
+                getActivity().startActivityForResult(Intent.createChooser(intent, "Select Picture"), 200);
             }
         });
         return view;

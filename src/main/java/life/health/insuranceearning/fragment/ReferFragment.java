@@ -2,7 +2,7 @@ package life.health.insuranceearning.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import business.safar.appsafar.R;
 
 import life.health.insuranceearning.Service.PreferenceStore;
 
-public final class ReferFragment extends h {
+public final class ReferFragment extends Fragment {
 
     Button shareWhatsAppButton;
     Button shareAllButton;
@@ -22,12 +22,12 @@ public final class ReferFragment extends h {
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         userSession = new PreferenceStore();
         final View view = inflater.inflate(R.layout.fragment_refer_nearn_share, container, false);
@@ -37,7 +37,7 @@ public final class ReferFragment extends h {
         referCodeText = (TextView) view.findViewById(R.id.txt_refercode);
         referCodeText.setText(""+userSession.getReferCode());
 
-        final String packageName = h().getPackageName();
+        final String packageName = getActivity().getPackageName();
         shareWhatsAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public final class ReferFragment extends h {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT,
-                            i().getString(R.string.app_name)+
+                            getResources().getString(R.string.app_name)+
                                     "\n\n" + "*New Loot App*\n\n" + " \uD83D\uDD25*Life Time App*\uD83D\uDD25 \n\n" + "*√ Self Earning = 10 Rs*\n" +
                                     "√\u200C *Refer & Earn = 7 Level*\n" +
                                     "√ *Min Redeem = 7 Rs*\n" +
@@ -57,7 +57,7 @@ public final class ReferFragment extends h {
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("com.whatsapp");
                     // Start the share intent from this fragment
-                    ReferFragment.this.a(sendIntent);
+                    ReferFragment.this.startActivity(sendIntent);
                 } catch (Exception ignored) {
 
                 }
@@ -79,8 +79,8 @@ public final class ReferFragment extends h {
                             android.content.Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-                            i().getString(R.string.app_name));
-                    String shareBody = i().getString(R.string.app_name) + "\n\n" +
+                            getResources().getString(R.string.app_name));
+                    String shareBody = getResources().getString(R.string.app_name) + "\n\n" +
                             " I am earning Paytm cash using World Currency free app.\n\n" +
                             " You can earn unlimited money by refering your friends and completing simple task.\n " +
                             "Use my referral code:-  " + referCodeText.getText().toString() + " " +
@@ -88,7 +88,7 @@ public final class ReferFragment extends h {
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody
                             + "https://play.google.com/store/apps/details?id="
                             + packageName);
-                    ReferFragment.this.a(Intent.createChooser(intent, "choose one"));
+                    ReferFragment.this.startActivity(Intent.createChooser(intent, "choose one"));
                 } catch (Exception ignored) {
                 }
 
@@ -100,7 +100,7 @@ public final class ReferFragment extends h {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 }

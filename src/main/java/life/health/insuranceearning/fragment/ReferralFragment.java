@@ -2,7 +2,7 @@ package life.health.insuranceearning.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import life.health.insuranceearning.adapter.RefereeListAdapter;
 import life.health.insuranceearning.model.ProfileResponse;
 import life.health.insuranceearning.model.ReferItem;
 
-public final class ReferralFragment extends h implements View.OnClickListener {
+public final class ReferralFragment extends Fragment implements View.OnClickListener {
     private StringRequest referralRequest;
     private RequestQueue requestQueue;
     LinearLayout topBannerLayout;
@@ -53,12 +53,12 @@ public final class ReferralFragment extends h implements View.OnClickListener {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_refereeals, container, false);
         session = new PreferenceStore();
         loader = new LoadingDialog();
@@ -73,8 +73,8 @@ public final class ReferralFragment extends h implements View.OnClickListener {
         lin1Layout.setOnClickListener(this);
         lin2Layout.setOnClickListener(this);
 
-        loader.showLoading(h());
-        requestQueue = Volley.newRequestQueue(h());
+        loader.showLoading(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
@@ -99,7 +99,7 @@ public final class ReferralFragment extends h implements View.OnClickListener {
                         totalCountButton.setText(profile.totalCount+"");
                         if (profile.referrals != null) {
                             referrals = profile.referrals;
-                            referralGrid.setAdapter(new RefereeListAdapter(h(), referrals));
+                            referralGrid.setAdapter(new RefereeListAdapter(getActivity(), referrals));
                         }
                     }
                 } catch (Exception e) {
@@ -123,14 +123,14 @@ public final class ReferralFragment extends h implements View.OnClickListener {
         referralRequest.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(referralRequest);
         BannerAdLoader banner = new BannerAdLoader();
-        banner.loadBanner(h(), topBannerLayout);
-        banner.loadBanner(h(), bottomBannerLayout);
+        banner.loadBanner(getActivity(), topBannerLayout);
+        banner.loadBanner(getActivity(), bottomBannerLayout);
         return v;
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override public final void onClick(View view) {

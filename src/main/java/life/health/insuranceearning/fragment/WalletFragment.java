@@ -2,7 +2,7 @@ package life.health.insuranceearning.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import life.health.insuranceearning.model.WalletResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WalletFragment extends h implements View.OnClickListener {
+public final class WalletFragment extends Fragment implements View.OnClickListener {
     LinearLayout lin2Layout;
     TextView balanceText;
     TextView withdrawText;
@@ -49,12 +49,12 @@ public final class WalletFragment extends h implements View.OnClickListener {
     TextView totalAmountText;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_wallet, container, false);
         loader = new LoadingDialog();
         session = new PreferenceStore();
@@ -69,8 +69,8 @@ public final class WalletFragment extends h implements View.OnClickListener {
         withdrawText = (TextView) v.findViewById(R.id.txt_withdraw);
         lin2Layout.setOnClickListener(this);
 
-        loader.showLoading(h());
-        requestQueue = Volley.newRequestQueue(h());
+        loader.showLoading(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
@@ -84,7 +84,7 @@ public final class WalletFragment extends h implements View.OnClickListener {
             public final void onResponse(Object result) {
                 String response = (String) result;
                 loader.hideLoading();
-                if (h() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 try {
@@ -103,7 +103,7 @@ public final class WalletFragment extends h implements View.OnClickListener {
                         balanceText.setText(wallet.balance);
                         return;
                     }
-                    Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -124,13 +124,13 @@ public final class WalletFragment extends h implements View.OnClickListener {
         };
         walletRequest.setRetryPolicy(new DefaultRetryPolicy(250000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(walletRequest);
-        new BannerAdLoader().loadBanner(h(), bannerLayout);
+        new BannerAdLoader().loadBanner(getActivity(), bannerLayout);
         return v;
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override public final void onClick(View view) {

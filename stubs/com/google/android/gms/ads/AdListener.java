@@ -1,13 +1,13 @@
-// Stand-in for the ads SDK's AdListener: b() ad opened (banner: clicked), c() closed, d() user left for the advertiser.
+// Stand-in for the ads SDK's AdListener: ad opened (a banner: clicked), closed, and the user left for the advertiser.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

@@ -3,7 +3,11 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
-        public AdRequest a() {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's InterstitialAd: no network; loading is immediate (an ad with no unit id does
-// not load), b() tells whether one is loaded, and a() shows a loaded ad as a full-screen dialog marked
-// "Ad", reporting opened (b), left for the advertiser (d) and closed (c).
+// not load), and show() shows a loaded ad as a full-screen dialog marked "Ad", reporting opened, left for
+// the advertiser and closed.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -20,23 +20,23 @@ public class InterstitialAd {
         this.context = context;
     }
 
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = unitId != null && !unitId.isEmpty();
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -50,12 +50,12 @@ public class InterstitialAd {
         TextView ad = new TextView(context);
         ad.setText("Ad - tap to visit the advertiser");
         ad.setGravity(Gravity.CENTER);
-        ad.setOnClickListener(v -> listener.d());
+        ad.setOnClickListener(v -> listener.onAdLeftApplication());
         root.addView(close);
         root.addView(ad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         dialog.setContentView(root);
-        dialog.setOnDismissListener(d -> listener.c());
+        dialog.setOnDismissListener(d -> listener.onAdClosed());
         dialog.show();
-        listener.b();
+        listener.onAdOpened();
     }
 }

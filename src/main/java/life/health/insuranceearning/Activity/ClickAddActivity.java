@@ -22,10 +22,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class ClickAddActivity extends AppCompatActivity {
     TextView bannerText;
-    e_2 bottomAdView, topAdView;
+    AdView bottomAdView, topAdView;
     LinearLayout topBannerLayout, bottomBannerLayout;
     PreferenceStore userSession;
     int delayMs = 200;
@@ -62,9 +62,9 @@ public class ClickAddActivity extends AppCompatActivity {
         topAdView = loadBanner(this, topBannerLayout);
         bottomAdView = loadBanner(this, bottomBannerLayout);
         AppUtils.pageNumber++;
-        topAdView.setAdListener(new a_2() {
+        topAdView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdOpened() {
                 new android.os.CountDownTimer(30000, 5000) {
 
                     public void onTick(long millisUntilFinished) {
@@ -80,9 +80,9 @@ public class ClickAddActivity extends AppCompatActivity {
             }
         });
 
-        bottomAdView.setAdListener(new a_2() {
+        bottomAdView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdOpened() {
                 new android.os.CountDownTimer(30000, 5000) {
 
                     public void onTick(long millisUntilFinished) {
@@ -153,15 +153,15 @@ public class ClickAddActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    private e_2 loadBanner(Context context, LinearLayout root) {
-        e_2 adView = new e_2(context);
-        adView.setAdSize(d_2.a);
+    private AdView loadBanner(Context context, LinearLayout root) {
+        AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(userSession.getBannerAd());
-        c_2.a builder = new c_2.a();
-        builder.a("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         root.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        adView.a(builder.a());
+        adView.loadAd(builder.build());
         return adView;
     }
 

@@ -56,18 +56,18 @@ public class InstallActivity extends AppCompatActivity {
         installText = (TextView)findViewById(R.id.txt_instsll);
 
         interstitialAd=new InterstitialAd(this);
-        interstitialAd.a(session.getInterstitialAd());
-        interstitialAd.a(new AdRequest.Builder().a());
+        interstitialAd.setAdUnitId(session.getInterstitialAd());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
-                interstitialAd.a(new AdRequest.Builder().a());
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 if(timerFinished){
                     Toast.makeText(InstallActivity.this, "Success!", Toast.LENGTH_SHORT).show();
                     submitTask(Health.getAppContext(),"success_install", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
@@ -79,7 +79,7 @@ public class InstallActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
                 // The install only counts once the ad has been open for 30 seconds
                 new CountDownTimer(30000, 1000) {
@@ -112,7 +112,7 @@ public class InstallActivity extends AppCompatActivity {
                 };
                 toast.show();
                 countDownTimer.start();
-                interstitialAd.a();
+                interstitialAd.show();
 
             }
         });

@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        interstitialAd.a();
+        interstitialAd.show();
 
         final HomeFragment fragment = new HomeFragment();
         if(!atHome){

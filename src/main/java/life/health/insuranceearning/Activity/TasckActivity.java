@@ -21,9 +21,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,8 +46,8 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
     TextView taskNameText, totalEarningText, impCompletedText, impTotalText, instCompletedText, instTotalText, clickCompletedText, clickTotalText;
     Button startButton;
     int durationSeconds;
-    h interstitialAd;
-    a_2 adListener;
+    InterstitialAd interstitialAd;
+    AdListener adListener;
     PreferenceStore userSession;
     LoadingDialog loadingDialog;
     private RequestQueue requestQueue;
@@ -167,10 +167,10 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
         }
 
         interstitialAd = AppUtils.createInterstitialAd(this);
-        interstitialAd.a(adListener = new a_2() {
+        interstitialAd.setAdListener(adListener = new AdListener() {
             @Override
-            public void c() {
-                interstitialAd.a(new c_2.a().a());
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 if (earningResponse == null) {
                     return;
                 }
@@ -204,10 +204,10 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
         try {
             if (view == startButton) {
                 AppUtils.notificationsEnabled = false;
-                if (interstitialAd.b()) {
-                    interstitialAd.a();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
-                    adListener.c();
+                    adListener.onAdClosed();
                 }
             }
         } catch (Exception e) {

@@ -19,9 +19,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -50,7 +50,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
     private RequestQueue requestQueue;
     private StringRequest request;
     public static String taskTitle, taskName;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     View clickedView;
 
     @Override
@@ -100,10 +100,10 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
             loadTaskList();
         }
 
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                interstitialAd.a(new c_2.a().a());
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 onclickCustome(clickedView);
             }
         });
@@ -113,8 +113,8 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         clickedView = view;
         AppUtils.notificationsEnabled = false;
-        if (interstitialAd.b()) {
-            interstitialAd.a();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             onclickCustome(view);
         }

@@ -88,18 +88,18 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
         bannerAd.loadBanner(this, banner2Layout);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(session.getInterstitialAd());
+        interstitialAd.setAdUnitId(session.getInterstitialAd());
         if (AppUtils.isNetworkAvailable(WheelActivity.this)) {
-            AdRequest adRequest = new AdRequest.Builder().a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
 
-            interstitialAd.a(new AdListener()
+            interstitialAd.setAdListener(new AdListener()
             {
                 @Override
-                public void c()
+                public void onAdClosed()
                 {
-                    AdRequest adRequest = new AdRequest.Builder().a();
-                    interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest);
                     AppUtils.selectedIndex= AppUtils.selectedIndex+1;
                     finishing = true;
                     if (taskSucceeded) {
@@ -133,7 +133,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                 timeText.setText("" + 0);
                 try {
                     AppUtils.notificationsEnabled = false;
-                    interstitialAd.a();
+                    interstitialAd.show();
                     long sec = Integer.parseInt(AppUtils.pendingItems.get(AppUtils.pendingCount).duration) * 1000;
 
                     timer = new CountDownTimer(sec, 1000)

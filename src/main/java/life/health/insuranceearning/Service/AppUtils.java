@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import business.safar.appsafar.R;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,13 +199,13 @@ public final class AppUtils {
      * Uses the id saved by setInterstitialAd and needs Health.onCreate to have run. Unlike the
      * banner, the request names no test device.
      */
-    public static h createInterstitialAd(Context context)
+    public static InterstitialAd createInterstitialAd(Context context)
     {
         PreferenceStore prefs = new PreferenceStore();
-        h interstitialAd_2 = new h(context);
-        interstitialAd_2.a(prefs.getInterstitialAd());
-        c_2 adRequest =  new c_2.a().a();
-        interstitialAd_2.a(adRequest);
-        return interstitialAd_2;
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(prefs.getInterstitialAd());
+        AdRequest adRequest =  new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        return interstitialAd;
     }
 }

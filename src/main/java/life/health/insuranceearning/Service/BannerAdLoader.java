@@ -3,9 +3,9 @@ package life.health.insuranceearning.Service;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public final class BannerAdLoader {
 
@@ -17,12 +17,12 @@ public final class BannerAdLoader {
      */
     public void loadBanner(Context context, LinearLayout banner) {
         prefs = new PreferenceStore();
-        e_2 rAdView = new e_2(context);
-        rAdView.setAdSize(d_2.a);
-        rAdView.setAdUnitId(prefs.getBannerAd());
-        c_2 rRequest =  new c_2.a().a("B3EEABB8EE11C2BE770B684D95219ECB").a();
-        rAdView.a(rRequest);
-        banner.addView(rAdView, new LinearLayout.LayoutParams(
+        AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(prefs.getBannerAd());
+        AdRequest adRequest =  new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        adView.loadAd(adRequest);
+        banner.addView(adView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
     }

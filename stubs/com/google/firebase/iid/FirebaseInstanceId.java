@@ -1,4 +1,4 @@
-// Stand-in for Firebase's instance id: e() is one random id made for this install and kept for the process.
+// Stand-in for Firebase's instance id: getToken() is one random id made for this install and kept for the process.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -7,15 +7,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
     private static String token;
 
-    public static FirebaseInstanceId a() {
-        return INSTANCE;
-    }
-
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    public synchronized String e() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's token-refresh service: no push service here; a() runs when the service is started.
+// Stand-in for Firebase's token-refresh service: no push service here; onTokenRefresh() runs when the service is started.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseInstanceIdService extends Service {
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override
@@ -16,7 +16,7 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         return START_NOT_STICKY;
     }
 }

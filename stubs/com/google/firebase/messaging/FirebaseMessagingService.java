@@ -1,4 +1,4 @@
-// Stand-in for Firebase's messaging service: no push service here; the host hands messages to a(message).
+// Stand-in for Firebase's messaging service: no push service here; the host hands messages to onMessageReceived(message).
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public void a(RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override

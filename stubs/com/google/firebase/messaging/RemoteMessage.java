@@ -1,4 +1,4 @@
-// Stand-in for Firebase's push message: a() gives its notification (a = title, b = body).
+// Stand-in for Firebase's push message: getNotification() gives its title and body.
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
@@ -8,22 +8,30 @@ public class RemoteMessage {
         notification = new Notification(title, body);
     }
 
-    public Notification a() {
+    public Notification getNotification() {
         return notification;
     }
 
     @Override
     public String toString() {
-        return "RemoteMessage{title=" + notification.a + ", body=" + notification.b + "}";
+        return "RemoteMessage{title=" + notification.title + ", body=" + notification.body + "}";
     }
 
     public static class Notification {
-        public final String a;
-        public final String b;
+        private final String title;
+        private final String body;
 
         Notification(String title, String body) {
-            a = title;
-            b = body;
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
         }
     }
 }

@@ -40,7 +40,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loginStoresTheUserAndOpensMain() throws Exception {
         String mobile = register("START1", "pass12");
-        new PreferenceStore().setUserToken(FirebaseInstanceId.a().e());
+        new PreferenceStore().setUserToken(FirebaseInstanceId.getInstance().getToken());
         LoginActivity login = login(mobile, "pass12");
         ((CheckBox) login.findViewById(R.id.chk_loginremeber)).setChecked(true);
         login.findViewById(R.id.email_sign_in_button).performClick();

@@ -49,7 +49,7 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void pushMessageShowsANotificationOpeningMain() {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.a(new RemoteMessage("New offer", "Message"));
+        service.onMessageReceived(new RemoteMessage("New offer", "Message"));
         NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
         Notification shown = shadowOf(nm).getNotification(0);
@@ -62,8 +62,8 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void refreshedTokenIsStoredAndSentAtLogin() throws Exception {
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().a();
-        String token = FirebaseInstanceId.a().e();
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, new PreferenceStore().getUserToken());
         answerAll("{\"Result\":\"false\",\"ResponseMsg\":\"no\"}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

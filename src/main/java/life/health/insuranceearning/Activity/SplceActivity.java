@@ -21,10 +21,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.google.android.gms.d.c;
-import com.google.android.gms.d.g;
-import com.google.android.gms.internal.b.be;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +44,7 @@ public class SplceActivity extends AppCompatActivity {
 
     String versionName = "";
 
-    private com.google.firebase.e.a remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     int versionCode = -1;
 
     static int splashDelay = 1000;
@@ -53,7 +54,7 @@ public class SplceActivity extends AppCompatActivity {
         PackageInfo pInfo;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splce);
-        remoteConfig = com.google.firebase.e.a.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         session = new PreferenceStore();
 
         try {
@@ -64,30 +65,18 @@ public class SplceActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Apply the remote config settings while holding the config's write lock
-        com.google.firebase.e.e.a settingsBuilder = new com.google.firebase.e.e.a();
-        settingsBuilder.a = false;
-        com.google.firebase.e.e settings = new com.google.firebase.e.e(settingsBuilder, (byte) 0);
-        com.google.firebase.e.a config = this.remoteConfig;
-        config.e.writeLock().lock();
-        try {
-            boolean previousFlag = config.c.d;
-            boolean settingsFlag = settings.a;
-            config.c.d = settingsFlag;
-            if (previousFlag != settingsFlag) {
-                config.c();
-            }
-        } finally {
-            config.e.writeLock().unlock();
-        }
-        config.a(new be(config.d)).a(this, new c<Void>() {
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        remoteConfig.setConfigSettings(settings);
+        remoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public final void a(g<Void> task) {
-                if (task.b()) {
+            public final void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
 
-                    remoteConfig.b();
-                    final String keys = remoteConfig.a("blkeys", "configns:firebase");
-                    final String apis = remoteConfig.a("blapis", "configns:firebase");
+                    remoteConfig.activateFetched();
+                    final String keys = remoteConfig.getString("blkeys", "configns:firebase");
+                    final String apis = remoteConfig.getString("blapis", "configns:firebase");
 
                     AppUtils.timeSuffix = keys;
                     AppUtils.dateText  = apis;
@@ -138,7 +127,7 @@ public class SplceActivity extends AppCompatActivity {
                                                                   AppUtils.openActivity(SplceActivity.this, MainActivity.class);
                                                                   SplceActivity.this.finish();
                                                               } else {
-                                                                  final String token = FirebaseInstanceId.getInstance().e();
+                                                                  final String token = FirebaseInstanceId.getInstance().getToken();
 
                                                                   session.setUserToken(token);
                                                                   AppUtils.openActivity(SplceActivity.this, LoginActivity.class);
@@ -183,7 +172,7 @@ public class SplceActivity extends AppCompatActivity {
                                                                       AppUtils.openActivity(SplceActivity.this, MainActivity.class);
                                                                       SplceActivity.this.finish();
                                                                   } else {
-                                                                      final String token = FirebaseInstanceId.getInstance().e();
+                                                                      final String token = FirebaseInstanceId.getInstance().getToken();
 
                                                                       session.setUserToken(token);
                                                                       AppUtils.openActivity(SplceActivity.this, LoginActivity.class);

@@ -12,10 +12,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
     PreferenceStore store;
 
     @Override
-    public void a()
+    public void onTokenRefresh()
     {
         store = new life.health.insuranceearning.Service.PreferenceStore();
-        String refreshedToken = FirebaseInstanceId.a().e();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         store.setUserToken(refreshedToken);
         Log.e("TOKEN: ", "Test" + refreshedToken);
     }

@@ -26,13 +26,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     String title;
 
     @Override
-    public void a(RemoteMessage remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
         Log.e("Call notification", "F" + remoteMessage.toString());
         store = new life.health.insuranceearning.Service.PreferenceStore();
         try
         {
-            title = remoteMessage.a().a;
+            title = remoteMessage.getNotification().getTitle();
         } catch (Exception e)
         {
         }
@@ -60,12 +60,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         }
         try
         {
-            if (remoteMessage.a().b.equals("Message"))
+            if (remoteMessage.getNotification().getBody().equals("Message"))
             {
-                showNotification(remoteMessage.a().b, title, "1");
+                showNotification(remoteMessage.getNotification().getBody(), title, "1");
             } else
             {
-                showNotification(remoteMessage.a().b, title, "2");
+                showNotification(remoteMessage.getNotification().getBody(), title, "2");
 
             }
         } catch (Exception e)

@@ -1,5 +1,5 @@
-// Stand-in for the YouTube player view: no video service here. a_4 initializes it at once with a
-// player that shows the cued video's id as text ("Video: <id>").
+// Stand-in for the YouTube player view: no video service here. initialize() checks the developer key and
+// hands over at once a player that shows the cued video's id as text ("Video: <id>").
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class YouTubePlayerView extends FrameLayout {
-    public final Initializer a_4 = new Initializer();
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
     private TextView label;
 
     public YouTubePlayerView(Context context) {
@@ -27,9 +26,11 @@ public class YouTubePlayerView extends FrameLayout {
         label.setText("Video: " + videoId);
     }
 
-    public static final class Initializer {
-        public void a(YouTubePlayerView view, String developerKey, d.a listener) {
-            listener.a(view::cue, false);
+    @Override
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        if (developerKey == null || developerKey.isEmpty()) {
+            throw new IllegalArgumentException("Developer key cannot be null or empty");
         }
+        listener.onInitializationSuccess(this, this::cue, false);
     }
 }

@@ -19,22 +19,22 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.a.aa;
-import com.google.android.youtube.player.a.o;
-import com.google.android.youtube.player.b;
-import com.google.android.youtube.player.c;
-import com.google.android.youtube.player.d;
+import com.google.android.youtube.player.internal.ErrorDialogStrings;
+import com.google.android.youtube.player.internal.PlayerIntents;
 
 import life.health.insuranceearning.Service.AppUtils;
 import life.health.insuranceearning.Service.LoadingDialog;
 import life.health.insuranceearning.model.ApiResponse;
 
-public class HowtoUseActivity extends b implements
-        d.a {
+public class HowtoUseActivity extends YouTubeBaseActivity implements
+        YouTubePlayer.OnInitializedListener {
     WebView infoWebView;
     ImageView backButton;
-    d youTubeInitializer;
+    YouTubePlayer youTubePlayer;
     LoadingDialog loader;
     YouTubePlayerView playerView;
     private StringRequest request;
@@ -76,9 +76,7 @@ public class HowtoUseActivity extends b implements
                     user = g.fromJson(response.toString(), ApiResponse.class);
                     if (user.result.equals("true")) {
                         AppUtils.timeText = user.data.videoId;
-                        // Initialize the player: validate the developer key, then hand this activity over as listener
-                        com.google.android.youtube.player.a.b.a("YOUR_YOUTUBE_DEVELOPER_KEY", "Developer key cannot be null or empty");
-                        playerView.a_4.a(playerView, "YOUR_YOUTUBE_DEVELOPER_KEY", HowtoUseActivity.this);
+                        playerView.initialize("YOUR_YOUTUBE_DEVELOPER_KEY", HowtoUseActivity.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -96,16 +94,16 @@ public class HowtoUseActivity extends b implements
     }
 
     @Override
-    public void a(d provider, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
-            youTubeInitializer = provider;
-            youTubeInitializer.a(AppUtils.timeText);
+            youTubePlayer = player;
+            youTubePlayer.cueVideo(AppUtils.timeText);
         }
     }
 
     @Override
-    public void a(
-            c errorReason) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider,
+            YouTubeInitializationResult errorReason) {
         boolean hasDialog = false;
         switch (errorReason) {
             case SERVICE_MISSING:
@@ -122,33 +120,33 @@ public class HowtoUseActivity extends b implements
             switch (errorReason) {
                 case SERVICE_MISSING:
                 case SERVICE_VERSION_UPDATE_REQUIRED:
-                    intent = aa.b(aa.a(this));
+                    intent = PlayerIntents.installApp(PlayerIntents.playerPackage(this));
                     break;
                 case SERVICE_DISABLED:
-                    intent = aa.a(aa.a(this));
+                    intent = PlayerIntents.enableApp(PlayerIntents.playerPackage(this));
                     break;
                 default:
                     break;
             }
-            c.a dialogClickListener = new c.a(this, intent);
-            o errorStrings = new o(this);
+            YouTubeInitializationResult.ErrorDialogListener dialogClickListener = new YouTubeInitializationResult.ErrorDialogListener(this, intent);
+            ErrorDialogStrings errorStrings = new ErrorDialogStrings(this);
             switch (errorReason) {
                 case SERVICE_MISSING:
-                    dialogBuilder.setTitle(errorStrings.b)
-                            .setMessage(errorStrings.c)
-                            .setPositiveButton(errorStrings.d, dialogClickListener)
+                    dialogBuilder.setTitle(errorStrings.missingTitle)
+                            .setMessage(errorStrings.missingMessage)
+                            .setPositiveButton(errorStrings.missingAction, dialogClickListener)
                             .create().show();
                     break;
                 case SERVICE_DISABLED:
-                    dialogBuilder.setTitle(errorStrings.e)
-                            .setMessage(errorStrings.f)
-                            .setPositiveButton(errorStrings.g, dialogClickListener)
+                    dialogBuilder.setTitle(errorStrings.disabledTitle)
+                            .setMessage(errorStrings.disabledMessage)
+                            .setPositiveButton(errorStrings.disabledAction, dialogClickListener)
                             .create().show();
                     break;
                 case SERVICE_VERSION_UPDATE_REQUIRED:
-                    dialogBuilder.setTitle(errorStrings.h)
-                            .setMessage(errorStrings.i)
-                            .setPositiveButton(errorStrings.j, dialogClickListener)
+                    dialogBuilder.setTitle(errorStrings.updateTitle)
+                            .setMessage(errorStrings.updateMessage)
+                            .setPositiveButton(errorStrings.updateAction, dialogClickListener)
                             .create().show();
                     break;
                 default:

@@ -1,4 +1,4 @@
-// Stand-in for the YouTube player's initialization results (short name c); c.a starts the fix-it
+// Stand-in for the YouTube player's initialization results; ErrorDialogListener starts the fix-it
 // intent when the error dialog's button is clicked.
 package com.google.android.youtube.player;
 
@@ -6,14 +6,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-public enum c {
+public enum YouTubeInitializationResult {
     SUCCESS, INTERNAL_ERROR, SERVICE_MISSING, SERVICE_DISABLED, SERVICE_VERSION_UPDATE_REQUIRED;
 
-    public static final class a implements DialogInterface.OnClickListener {
+    public static final class ErrorDialogListener implements DialogInterface.OnClickListener {
         private final Activity activity;
         private final Intent intent;
 
-        public a(Activity activity, Intent intent) {
+        public ErrorDialogListener(Activity activity, Intent intent) {
             this.activity = activity;
             this.intent = intent;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.multidex.MultiDex;
 
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
 
@@ -26,7 +26,6 @@ public class Health extends Application {
         // Stored statically for PreferenceStore; getAppContext() returns null until this line has
         // run.
         appContext = getApplicationContext();
-        Context appContext=getApplicationContext();
 
 
         try {
@@ -39,11 +38,10 @@ public class Health extends Application {
             fontField.set(null, fontType);
         } catch (Exception exception) {
         }
-        aj.a builder = aj.b(this);
-        builder.i = aj.l.c;
-        aj.c().h = false;
-        builder.f = true;
-        aj.a(builder);
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.Window;
 import business.safar.appsafar.R;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.c.d;
-import com.github.ybq.android.spinkit.c.n;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
+import com.github.ybq.android.spinkit.style.WanderingCubes;
 
 public final class LoadingDialog {
 
@@ -30,8 +30,8 @@ public final class LoadingDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         spinner = (SpinKitView) dialog.findViewById(R.id.spin_kit);
         spinner.setVisibility(View.VISIBLE);
-        d wanderingCubes = new d();
-        n threeBounce = new n();
+        WanderingCubes wanderingCubes = new WanderingCubes();
+        ThreeBounce threeBounce = new ThreeBounce();
         spinner.setIndeterminateDrawable(wanderingCubes);
         dialog.setCancelable(false);
 

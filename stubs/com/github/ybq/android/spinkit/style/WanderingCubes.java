@@ -1,13 +1,13 @@
-// Stand-in for SpinKit's spinner drawable d: a turning arc.
-package com.github.ybq.android.spinkit.c;
+// Stand-in for SpinKit's WanderingCubes spinner drawable: a turning arc.
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-public class d extends SpinDrawable {
-    public d() {
+public class WanderingCubes extends SpinDrawable {
+    public WanderingCubes() {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(8);
     }

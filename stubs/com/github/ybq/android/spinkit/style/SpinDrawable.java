@@ -1,5 +1,5 @@
 // Base of the spinner drawable stand-ins: draws a frame for the time of day and redraws while running.
-package com.github.ybq.android.spinkit.c;
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -1,10 +1,10 @@
-// Stand-in for SpinKit's spinner drawable n: three dots growing and shrinking in turn.
-package com.github.ybq.android.spinkit.c;
+// Stand-in for SpinKit's ThreeBounce spinner drawable: three dots growing and shrinking in turn.
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-public class n extends SpinDrawable {
+public class ThreeBounce extends SpinDrawable {
     @Override
     void draw(Canvas canvas, Rect bounds, float phase) {
         float step = bounds.width() / 3f;

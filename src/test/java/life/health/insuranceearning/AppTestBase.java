@@ -62,10 +62,10 @@ public abstract class AppTestBase {
     public void pointAppAtServer() {
         AppHost.startServer();
         // What the splash leaves behind for the other screens
-        AppUtils.dateText = AppHost.API_HOST;
-        AppUtils.timeSuffix = "local-key";
-        AppUtils.pendingItems = new ArrayList<>();
-        AppUtils.isBusy = false;
+        AppUtils.apiHost = AppHost.API_HOST;
+        AppUtils.apiKey = "local-key";
+        AppUtils.taskItems = new ArrayList<>();
+        AppUtils.taskListVisited = false;
         // The phone's own identity, which the app sends as user_imei
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
@@ -163,7 +163,7 @@ public abstract class AppTestBase {
     protected static TasckListActivity taskList() {
         mobileData(true);
         TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
-        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        waitUntil(() -> AppUtils.taskItems.size() == 6);
         return list;
     }
 

@@ -39,7 +39,7 @@ public class ServicesTest extends AppTestBase {
         HowtoUseActivity howto = Robolectric.buildActivity(HowtoUseActivity.class).setup().get();
         YouTubePlayerView player = howto.findViewById(R.id.youtube_view);
         waitUntil(() -> findText(player, "tasks-howto") != null);
-        assertEquals("tasks-howto", AppUtils.timeText);
+        assertEquals("tasks-howto", AppUtils.videoId);
 
         answerAll("{\"Result\":\"false\",\"ResponseMsg\":\"Unknown user\"}");
         Robolectric.buildActivity(HowtoUseActivity.class).setup();

@@ -37,8 +37,8 @@ public class TaskTest extends AppTestBase {
     public void taskListLoadsSixTasksAndOpensTheTappedOne() throws Exception {
         signIn();
         TasckActivity task = openTask(2);
-        assertEquals(6, AppUtils.pendingItems.size());
-        assertEquals("3", AppUtils.pendingItems.get(2).adsId);
+        assertEquals(6, AppUtils.taskItems.size());
+        assertEquals("3", AppUtils.taskItems.get(2).adsId);
         assertEquals("Equipment Loans", TasckListActivity.taskName);
         assertEquals("Equipment Loans", text(task, R.id.txt_taskname1));
     }
@@ -77,7 +77,7 @@ public class TaskTest extends AppTestBase {
         signIn();
         mobileData(false);
         TasckListActivity list = Robolectric.buildActivity(TasckListActivity.class).setup().get();
-        waitUntil(() -> AppUtils.pendingItems.size() == 6);
+        waitUntil(() -> AppUtils.taskItems.size() == 6);
         list.findViewById(R.id.lbl_menu1).performClick();
         adTap(true);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -100,7 +100,7 @@ public class ClickAddActivity extends AppCompatActivity {
             }
         });
 
-        ScaleAnimation scale = new ScaleAnimation((float) 0.7, (float) 1, (float) 0.7, (float) 1, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, .5f);
+        ScaleAnimation scale = new ScaleAnimation(0.7f, 1f, 0.7f, 1f, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, .5f);
         scale.setDuration(3000);
         scale.setRepeatMode(Animation.RESTART);
         scale.setRepeatCount(Animation.INFINITE);
@@ -143,11 +143,11 @@ public class ClickAddActivity extends AppCompatActivity {
     protected void onResume() {
         if (clickAllowed) {
             final Context context = Health.getAppContext();
-            sendClickTask(context, "success_click", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
-            Toast.makeText(ClickAddActivity.this, "Success!", 1).show();
+            sendClickTask(context, "success_click", AppUtils.taskItems.get(AppUtils.taskIndex).adsId);
+            Toast.makeText(ClickAddActivity.this, "Success!", Toast.LENGTH_LONG).show();
         } else if (clickRejected) {
             final Context context = Health.getAppContext();
-            sendClickTask(context, "reject_click", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+            sendClickTask(context, "reject_click", AppUtils.taskItems.get(AppUtils.taskIndex).adsId);
             Toast.makeText(ClickAddActivity.this, "Click Kare Or 30 To 45 Second tak Wait Kare!", Toast.LENGTH_SHORT).show();
         }
         super.onResume();
@@ -168,7 +168,7 @@ public class ClickAddActivity extends AppCompatActivity {
     private void sendClickTask(final Context context, final String taskType, final String adsId) {
         requestQueue = Volley.newRequestQueue(context);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+        builder.scheme("https").authority(AppUtils.apiHost).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath).appendPath(AppUtils.updateTaskStatusPath);
         String url = builder.build().toString();
         request = new StringRequest(Request.Method.POST, url, new Response.Listener() {
@@ -177,9 +177,9 @@ public class ClickAddActivity extends AppCompatActivity {
                 try {
                     Gson g = new Gson();
                     JSONObject obj = new JSONObject(response.toString());
-                    String Result = obj.getString("Result");
+                    String result = obj.getString("Result");
                     String message = obj.getString("ResponseMsg");
-                    if (Result.equals("true")) {
+                    if (result.equals("true")) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                     Intent intent = new Intent(ClickAddActivity.this, TasckActivity.class);
@@ -206,7 +206,7 @@ public class ClickAddActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("User-Agent-Key", AppUtils.timeSuffix);
+                headers.put("User-Agent-Key", AppUtils.apiKey);
                 return headers;
             }
         };

@@ -66,7 +66,7 @@ public class ForgotActivity extends AppCompatActivity {
                     loader.showLoading(context);
                     requestQueue = Volley.newRequestQueue(ForgotActivity.this);
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                    builder.scheme("https").authority(AppUtils.apiHost).appendPath(AppUtils.apiVersion)
                             .appendPath(AppUtils.userPath).appendPath(AppUtils.resetPasswordPath);
                     String url = builder.build().toString();
                     request = new StringRequest
@@ -76,9 +76,9 @@ public class ForgotActivity extends AppCompatActivity {
                                     loader.hideLoading();
                                     try {
                                         JSONObject obj = new JSONObject(response.toString());
-                                        String Result = obj.getString("Result");
+                                        String result = obj.getString("Result");
                                         String message = obj.getString("ResponseMsg");
-                                        if (Result.equals("true")) {
+                                        if (result.equals("true")) {
                                             Toast.makeText(ForgotActivity.this, message, Toast.LENGTH_SHORT).show();
                                             AppUtils.openActivity(ForgotActivity.this, LoginActivity.class);
                                             finish();

@@ -47,7 +47,7 @@ public class HowtoUseActivity extends YouTubeBaseActivity implements
         loader = new LoadingDialog();
         backButton = (ImageView) findViewById(R.id.img_back);
         infoWebView = (WebView) findViewById(R.id.txt_infouse);
-        infoWebView.loadData(MainActivity.userMobile, "text/html", null);
+        infoWebView.loadData(MainActivity.informationHtml, "text/html", null);
         playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class HowtoUseActivity extends YouTubeBaseActivity implements
         loader.showLoading(context);
         requestQueue = Volley.newRequestQueue(HowtoUseActivity.this);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+        builder.scheme("https").authority(AppUtils.apiHost).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath).appendPath(AppUtils.newsEndpoint);
         String url = builder.build().toString();
         request = new StringRequest
@@ -71,11 +71,11 @@ public class HowtoUseActivity extends YouTubeBaseActivity implements
             public void onResponse(Object response) {
                 loader.hideLoading();
                 Gson g = new Gson();
-                ApiResponse user = new ApiResponse();
+                ApiResponse news = new ApiResponse();
                 try {
-                    user = g.fromJson(response.toString(), ApiResponse.class);
-                    if (user.result.equals("true")) {
-                        AppUtils.timeText = user.data.videoId;
+                    news = g.fromJson(response.toString(), ApiResponse.class);
+                    if (news.result.equals("true")) {
+                        AppUtils.videoId = news.data.videoId;
                         playerView.initialize("YOUR_YOUTUBE_DEVELOPER_KEY", HowtoUseActivity.this);
                     }
                 } catch (Exception e) {
@@ -97,7 +97,7 @@ public class HowtoUseActivity extends YouTubeBaseActivity implements
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
             youTubePlayer = player;
-            youTubePlayer.cueVideo(AppUtils.timeText);
+            youTubePlayer.cueVideo(AppUtils.videoId);
         }
     }
 

@@ -70,11 +70,11 @@ public class InstallActivity extends AppCompatActivity {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 if(timerFinished){
                     Toast.makeText(InstallActivity.this, "Success!", Toast.LENGTH_SHORT).show();
-                    submitTask(Health.getAppContext(),"success_install", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+                    submitTask(Health.getAppContext(),"success_install", AppUtils.taskItems.get(AppUtils.taskIndex).adsId);
                 }
                 else{
                     Toast.makeText(InstallActivity.this, "Install/Click Kare Or 30 To 45 Second tak Wait Kare na he to hi Success hoga!", Toast.LENGTH_SHORT).show();
-                    submitTask(Health.getAppContext(),"reject_install", AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+                    submitTask(Health.getAppContext(),"reject_install", AppUtils.taskItems.get(AppUtils.taskIndex).adsId);
                 }
             }
 
@@ -134,7 +134,7 @@ public class InstallActivity extends AppCompatActivity {
         requestQueue= Volley.newRequestQueue(context);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-                .authority(AppUtils.dateText)
+                .authority(AppUtils.apiHost)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath)
                 .appendPath(AppUtils.updateTaskStatusPath);
@@ -180,7 +180,7 @@ public class InstallActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
-                params.put("User-Agent-Key", AppUtils.timeSuffix);
+                params.put("User-Agent-Key", AppUtils.apiKey);
                 return  params;
             }
         };

@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         requestQueue= Volley.newRequestQueue(this);
                         Uri.Builder builder = new Uri.Builder();
                         builder.scheme("https")
-                                .authority(AppUtils.dateText)
+                                .authority(AppUtils.apiHost)
                                 .appendPath(AppUtils.apiVersion)
                                 .appendPath(AppUtils.userPath)
                                 .appendPath(AppUtils.loginPath);
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             @Override
                             public Map<String, String> getHeaders() {
                                 Map<String, String> params = new HashMap<>();
-                                params.put("User-Agent-Key", AppUtils.timeSuffix);
+                                params.put("User-Agent-Key", AppUtils.apiKey);
                                 return  params;
                             }
                         };

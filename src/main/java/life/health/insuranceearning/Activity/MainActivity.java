@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity
     public static InterstitialAd interstitialAd;
     public static String pageTitle;
     public static boolean atHome=false;
-    public static String userName;
-    public static String userMobile;
+    public static String newsName;
+    public static String informationHtml;
     PreferenceStore session;
     private View headerView;
     TextView nameText,phoneText,referText;
@@ -76,7 +76,6 @@ public class MainActivity extends AppCompatActivity
         loadingDialog = new LoadingDialog();
         interstitialAd =AppUtils.createInterstitialAd(this);
         session = new PreferenceStore();
-        context = this;
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -96,7 +95,7 @@ public class MainActivity extends AppCompatActivity
         requestQueue=Volley.newRequestQueue(this);
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-                .authority(AppUtils.dateText)
+                .authority(AppUtils.apiHost)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath)
                 .appendPath(AppUtils.taskListPath);
@@ -126,7 +125,7 @@ public class MainActivity extends AppCompatActivity
         requestQueue = Volley.newRequestQueue(this);
         Uri.Builder builders = new Uri.Builder();
         builders.scheme("https")
-                .authority(AppUtils.dateText)
+                .authority(AppUtils.apiHost)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath)
                 .appendPath(AppUtils.newsEndpoint);
@@ -142,7 +141,7 @@ public class MainActivity extends AppCompatActivity
                 try {
                     apiResponse=gson.fromJson(data.toString(), ApiResponse.class);
                     if(apiResponse.result.equals("true")){
-                        userName=apiResponse.data.name;
+                        newsName=apiResponse.data.name;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -269,10 +268,10 @@ public class MainActivity extends AppCompatActivity
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
         } else if (id == R.id.nav_today) {
             pageTitle="Today Offer";
-            AppUtils.isBusy=true;
+            AppUtils.taskListVisited=true;
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
-            AppUtils.startTimeKey=sdf.format(calendar.getTime());
+            AppUtils.startTime=sdf.format(calendar.getTime());
             startActivity(new Intent(this, TasckListActivity.class));
         } else if (id == R.id.nav_unit) {
             atHome=false;

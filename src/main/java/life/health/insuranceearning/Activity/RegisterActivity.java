@@ -101,7 +101,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 loadingDialog.showLoading(RegisterActivity.this);
                 requestQueue = Volley.newRequestQueue(RegisterActivity.this);
                 final Uri.Builder builder = new Uri.Builder();
-                builder.scheme("https").authority(AppUtils.dateText)
+                builder.scheme("https").authority(AppUtils.apiHost)
                         .appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath)
                         .appendPath(AppUtils.registrationPath);
@@ -143,7 +143,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public Map<String, String> getHeaders() {
                         final Map<String, String> headers = new HashMap<>();
-                        headers.put("User-Agent-Key",AppUtils.timeSuffix);
+                        headers.put("User-Agent-Key",AppUtils.apiKey);
 
                         return headers;
                     }

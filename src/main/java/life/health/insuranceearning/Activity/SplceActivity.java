@@ -78,14 +78,14 @@ public class SplceActivity extends AppCompatActivity {
                     final String keys = remoteConfig.getString("blkeys", "configns:firebase");
                     final String apis = remoteConfig.getString("blapis", "configns:firebase");
 
-                    AppUtils.timeSuffix = keys;
-                    AppUtils.dateText  = apis;
+                    AppUtils.apiKey = keys;
+                    AppUtils.apiHost  = apis;
                     if (AppUtils.isNetworkAvailable(SplceActivity.this)) {
 
 
                         requestQueue = Volley.newRequestQueue(SplceActivity.this);
                         final Uri.Builder builder = new Uri.Builder();
-                        builder.scheme("https").authority(AppUtils.dateText)
+                        builder.scheme("https").authority(AppUtils.apiHost)
                                 .appendPath(AppUtils.apiVersion)
                                 .appendPath(AppUtils.adsManagerPath)
                                 .appendPath(AppUtils.adsAccountEndpoint);
@@ -197,9 +197,9 @@ public class SplceActivity extends AppCompatActivity {
                                               // Installed version differs from the server's: open the store listing
                                               String packageName = getPackageName();
                                               try {
-                                                  startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                                                  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                                               } catch (ActivityNotFoundException e2) {
-                                                  startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                                  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                                               }
                                           }
 

@@ -65,7 +65,7 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
 
         getSupportActionBar().setTitle(life.health.insuranceearning.Activity.TasckListActivity.taskName + "");
         getSupportActionBar();
-        AppUtils.notificationsEnabled = true;
+        AppUtils.reportTimeOnPause = true;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingDialog = new LoadingDialog();
         userSession = new PreferenceStore();
@@ -100,12 +100,12 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
         bannerAdLoader.loadBanner(this, bannerLayout2);
 
         taskItem = new ListItem();
-        taskItem = AppUtils.pendingItems.get(AppUtils.pendingCount);
+        taskItem = AppUtils.taskItems.get(AppUtils.taskIndex);
 
         loadingDialog.showLoading(this);
         requestQueue = Volley.newRequestQueue(this);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+        builder.scheme("https").authority(AppUtils.apiHost).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath).appendPath(AppUtils.taskHistoryPath);
         String url = builder.build().toString();
         request = new StringRequest(Request.Method.POST, 
@@ -176,19 +176,19 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
                 }
                 if ((earningResponse.stats.impCompleted + earningResponse.stats.impRejected) < Integer.parseInt(taskItem.totalImpressions) &&
                         earningResponse.stats.impCompleted < Integer.parseInt(taskItem.totalImpressions)) {
-                    AppUtils.notificationsEnabled = false;
+                    AppUtils.reportTimeOnPause = false;
                     Intent intent = new Intent(TasckActivity.this, WheelActivity.class);
                     startActivity(intent);
                     finish();
                 } else if ((earningResponse.stats.clickRejected + earningResponse.stats.clickCompleted) < 1 &&
                         earningResponse.stats.clickCompleted < Integer.parseInt(clickTotalText.getText().toString())) {
-                    AppUtils.notificationsEnabled = false;
+                    AppUtils.reportTimeOnPause = false;
                     Intent intent = new Intent(TasckActivity.this, ClickAddActivity.class);
                     startActivity(intent);
                     finish();
                 } else if ((earningResponse.stats.instRejected + earningResponse.stats.instCompleted) < 1 &&
                         earningResponse.stats.instCompleted < Integer.parseInt(instTotalText.getText().toString())) {
-                    AppUtils.notificationsEnabled = false;
+                    AppUtils.reportTimeOnPause = false;
                     Intent intent = new Intent(TasckActivity.this, InstallActivity.class);
                     startActivity(intent);
                     finish();
@@ -203,7 +203,7 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         try {
             if (view == startButton) {
-                AppUtils.notificationsEnabled = false;
+                AppUtils.reportTimeOnPause = false;
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -229,33 +229,32 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.notificationsEnabled = false;
+        AppUtils.reportTimeOnPause = false;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        if (AppUtils.notificationsEnabled){
+        if (AppUtils.reportTimeOnPause){
             AppUtils.isSyncing = false;
-            AppUtils.notificationsEnabled = false;
+            AppUtils.reportTimeOnPause = false;
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss aa");
-            AppUtils.endTimeKey = df.format(c.getTime());
+            AppUtils.endTime = df.format(c.getTime());
             try {
-                Date date1 = df.parse(AppUtils.startTimeKey);
-                Date date2 = df.parse(AppUtils.endTimeKey);
+                Date date1 = df.parse(AppUtils.startTime);
+                Date date2 = df.parse(AppUtils.endTime);
                 long difference = (date2.getTime() - date1.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                 int hours = (int) (difference / (1000 * 60 * 60));
                 int mins = (int) (difference / (1000 * 60)) % 60;
                 int seconds = (int) (difference / 1000) % 60;
-                String diff = hours + ":" + mins + ":" + seconds;
                 durationSeconds = 3600 * hours + mins * 60 + seconds;
 
                 // send the elapsed duration to the server
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
                 Uri.Builder builder = new Uri.Builder();
-                builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                builder.scheme("https").authority(AppUtils.apiHost).appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath).appendPath(AppUtils.trackEndpoint);
                 String url = builder.build().toString();
                 request = new StringRequest(Request.Method.POST, 

@@ -62,7 +62,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AppUtils.notificationsEnabled = true;
+        AppUtils.reportTimeOnPause = true;
 
         loadingDialog = new LoadingDialog();
         userSession = new PreferenceStore();
@@ -96,7 +96,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
         bannerAdLoader.loadBanner(this, bannerLayout1);
         bannerAdLoader.loadBanner(this, bannerLayout2);
         // check task list
-        if (AppUtils.pendingItems.size() == 0) {
+        if (AppUtils.taskItems.size() == 0) {
             loadTaskList();
         }
 
@@ -112,7 +112,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         clickedView = view;
-        AppUtils.notificationsEnabled = false;
+        AppUtils.reportTimeOnPause = false;
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
@@ -124,26 +124,25 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
 
-        if (AppUtils.notificationsEnabled) {
+        if (AppUtils.reportTimeOnPause) {
             AppUtils.isSyncing = false;
-            AppUtils.notificationsEnabled = false;
+            AppUtils.reportTimeOnPause = false;
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss aa");
-            AppUtils.endTimeKey = df.format(c.getTime());
+            AppUtils.endTime = df.format(c.getTime());
             try {
-                Date date1 = df.parse(AppUtils.startTimeKey);
-                Date date2 = df.parse(AppUtils.endTimeKey);
+                Date date1 = df.parse(AppUtils.startTime);
+                Date date2 = df.parse(AppUtils.endTime);
                 long difference = (date2.getTime() - date1.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                 int hours = (int) (difference / (1000 * 60 * 60));
                 int mins = (int) (difference / (1000 * 60)) % 60;
                 int seconds = (int) (difference / 1000) % 60;
-                String diff = hours + ":" + mins + ":" + seconds;
                 elapsedSeconds = 3600 * hours + mins * 60 + seconds;
 
                 // send the elapsed duration to the server
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
                 Uri.Builder builder = new Uri.Builder();
-                builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+                builder.scheme("https").authority(AppUtils.apiHost).appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath).appendPath(AppUtils.trackEndpoint);
                 String url = builder.build().toString();
                 request = new StringRequest(Request.Method.POST, 
@@ -176,54 +175,54 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
 
-        AppUtils.notificationsEnabled = true;
+        AppUtils.reportTimeOnPause = true;
     }
 
     public void onclickCustome(View v) {
         if (Boolean.TRUE.equals(isMobileDataEnabled())) {
-            if (AppUtils.pendingItems.size() == 0) {
+            if (AppUtils.taskItems.size() == 0) {
                 loadTaskList();
                 return;
             }
             if (v == menuLayout1) {
-                AppUtils.notificationsEnabled = false;
+                AppUtils.reportTimeOnPause = false;
                 taskTitle = getString(R.string.task1);
-                AppUtils.pendingCount = 0;
+                AppUtils.taskIndex = 0;
                 taskName = "Bank Term Loans";
                 AppUtils.openActivity(this, TasckActivity.class);
             }
             if (v == menuLayout2) {
-                AppUtils.notificationsEnabled = false;
+                AppUtils.reportTimeOnPause = false;
                 taskTitle = getString(R.string.task2);
-                AppUtils.pendingCount = 1;
+                AppUtils.taskIndex = 1;
                 taskName = "Bank Lines of Credit";
                 AppUtils.openActivity(this, TasckActivity.class);
             }
             if (v == menuLayout3) {
-                AppUtils.notificationsEnabled = false;
+                AppUtils.reportTimeOnPause = false;
                 taskTitle = getString(R.string.task3);
-                AppUtils.pendingCount = 2;
+                AppUtils.taskIndex = 2;
                 taskName = "Equipment Loans";
                 AppUtils.openActivity(this, TasckActivity.class);
             }
             if (v == menuLayout4) {
-                AppUtils.notificationsEnabled = false;
+                AppUtils.reportTimeOnPause = false;
                 taskTitle = getString(R.string.task4);
-                AppUtils.pendingCount = 3;
+                AppUtils.taskIndex = 3;
                 taskName = "Invoice Financing";
                 AppUtils.openActivity(this, TasckActivity.class);
             }
             if (v == menuLayout5) {
-                AppUtils.notificationsEnabled = false;
+                AppUtils.reportTimeOnPause = false;
                 taskTitle = getString(R.string.task5);
-                AppUtils.pendingCount = 4;
+                AppUtils.taskIndex = 4;
                 taskName = "Personal Loans";
                 AppUtils.openActivity(this, TasckActivity.class);
             }
             if (v == menuLayout6) {
-                AppUtils.notificationsEnabled = false;
+                AppUtils.reportTimeOnPause = false;
                 taskTitle = getString(R.string.task6);
-                AppUtils.pendingCount = 5;
+                AppUtils.taskIndex = 5;
                 taskName = "Nonprofit Business Loans";
                 AppUtils.openActivity(this, TasckActivity.class);
             }
@@ -251,7 +250,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
         loadingDialog.showLoading(this);
         requestQueue = Volley.newRequestQueue(this);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https").authority(AppUtils.dateText).appendPath(AppUtils.apiVersion)
+        builder.scheme("https").authority(AppUtils.apiHost).appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.adsManagerPath).appendPath(AppUtils.adsSettingPath);
         String url = builder.build().toString();
         request = new StringRequest(Request.Method.POST, 
@@ -267,7 +266,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
                     taskDetailsObject.getString("ResponseMsg");
                     if (resultStatus.equals("true")) {
                         TaskListResponse taskDetails = gson.fromJson(responseString.toString(), TaskListResponse.class);
-                        AppUtils.pendingItems = taskDetails.items;
+                        AppUtils.taskItems = taskDetails.items;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

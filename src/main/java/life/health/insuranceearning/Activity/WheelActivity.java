@@ -69,7 +69,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.wheel_points);
         loader = new LoadingDialog();
 
-        AppUtils.notificationsEnabled = true;
+        AppUtils.reportTimeOnPause = true;
         getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         timeText = (TextView) findViewById(R.id.txt_timedata);
@@ -103,12 +103,12 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                     AppUtils.selectedIndex= AppUtils.selectedIndex+1;
                     finishing = true;
                     if (taskSucceeded) {
-                        submitTask(Health.getAppContext(), "success_views",AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+                        submitTask(Health.getAppContext(), "success_views",AppUtils.taskItems.get(AppUtils.taskIndex).adsId);
 
                     } else
 
                     {
-                        submitTask(Health.getAppContext(), "reject_views",AppUtils.pendingItems.get(AppUtils.pendingCount).adsId);
+                        submitTask(Health.getAppContext(), "reject_views",AppUtils.taskItems.get(AppUtils.taskIndex).adsId);
                         Toast.makeText(WheelActivity.this,"\"Oops! Your task is not Completed ",Toast.LENGTH_SHORT).show();
                         canReward = false;
                     }
@@ -132,9 +132,9 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
             {
                 timeText.setText("" + 0);
                 try {
-                    AppUtils.notificationsEnabled = false;
+                    AppUtils.reportTimeOnPause = false;
                     interstitialAd.show();
-                    long sec = Integer.parseInt(AppUtils.pendingItems.get(AppUtils.pendingCount).duration) * 1000;
+                    long sec = Integer.parseInt(AppUtils.taskItems.get(AppUtils.taskIndex).duration) * 1000;
 
                     timer = new CountDownTimer(sec, 1000)
                     {
@@ -182,23 +182,22 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        if (AppUtils.notificationsEnabled == true) {
+        if (AppUtils.reportTimeOnPause == true) {
 
             AppUtils.isSyncing = false;
-            AppUtils.notificationsEnabled = false;
+            AppUtils.reportTimeOnPause = false;
             Calendar time = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
-            AppUtils.endTimeKey = sdf.format(time.getTime());
+            AppUtils.endTime = sdf.format(time.getTime());
             try {
                 // Elapsed time between the stored start time and now, sent to the server in seconds
-                Date systemTime = sdf.parse(AppUtils.startTimeKey);
-                Date systemTime1 = sdf.parse(AppUtils.endTimeKey);
+                Date systemTime = sdf.parse(AppUtils.startTime);
+                Date systemTime1 = sdf.parse(AppUtils.endTime);
                 long diff = (systemTime1.getTime() - systemTime.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                 long diffSeconds = diff / 1000 % 60;
                 long diffMinutes = diff / (60 * 1000) % 60;
                 long diffHours = diff / (60 * 60 * 1000);
 
-                String timeData = ("" + (int) (diffHours) + ":" + (int) (diffMinutes) + ":" + (int) (diffSeconds));
 
                 long second = ((diffHours * 60 * 60) + (diffMinutes * 60) + diffSeconds);
                 duration = ((int) second);
@@ -206,7 +205,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https")
-                        .authority(AppUtils.dateText)
+                        .authority(AppUtils.apiHost)
                         .appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath)
                         .appendPath(AppUtils.trackEndpoint);
@@ -293,7 +292,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-                .authority(AppUtils.dateText)
+                .authority(AppUtils.apiHost)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.taskManagerPath)
                 .appendPath(AppUtils.updateTaskStatusPath);
@@ -354,7 +353,7 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("User-Agent-Key", AppUtils.timeSuffix);
+                headers.put("User-Agent-Key", AppUtils.apiKey);
                 return headers;
             }
         };

@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String NOTIFICATION_CHANNEL_ID = "id_product";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Product", NotificationManager.IMPORTANCE_MAX);
             notificationChannel.setDescription("Notifications regarding our products");

@@ -31,7 +31,7 @@ import life.health.insuranceearning.model.ListItem;
  */
 public final class AppUtils {
 
-    public static boolean isBusy = false;
+    public static boolean taskListVisited = false;
     public static boolean isReady = false;
     public static boolean isSyncing = false;
 
@@ -65,8 +65,8 @@ public final class AppUtils {
     public static Boolean isEnabled = false;
     public static String adsSettingPath = "ads_setting";
     static AlertDialog.Builder alertBuilder;
-    public static boolean notificationsEnabled = true;
-    public static int pendingCount = 0;
+    public static boolean reportTimeOnPause = true;
+    public static int taskIndex = 0;
     public static String sendMessageEndpoint = "sendMessage";
 
 
@@ -79,14 +79,14 @@ public final class AppUtils {
 
     public static String messageListPath = "getMessageList";
     public static int dayCount = 0;
-    public static String startTimeKey = "StartTime";
-    public static String endTimeKey = "EndTime";
-    public static String timeText = "";
-    public static String dateText = "";
-    public static String timeSuffix = "";
+    public static String startTime = "StartTime";
+    public static String endTime = "EndTime";
+    public static String videoId = "";
+    public static String apiHost = "";
+    public static String apiKey = "";
     static String amPmMarker = "AM";
 
-    public static List<ListItem> pendingItems = new ArrayList<>();
+    public static List<ListItem> taskItems = new ArrayList<>();
     public static int selectedIndex = 0;
     public static int retryCount = 0;
     public static int pageIndex = 0;

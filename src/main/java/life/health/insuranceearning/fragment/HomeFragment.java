@@ -114,32 +114,31 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         lin2Layout.setOnClickListener(this);
 
         // Returning from the task list: report how long the user spent there
-        if (AppUtils.isBusy){
-            AppUtils.isBusy = false;
+        if (AppUtils.taskListVisited){
+            AppUtils.taskListVisited = false;
 
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
-            AppUtils.endTimeKey = sdf.format(cal.getTime());
+            AppUtils.endTime = sdf.format(cal.getTime());
 
             try {
                 Date d1 = null;
                 Date d2 = null;
-                d1 = sdf.parse(AppUtils.startTimeKey);
-                d2 = sdf.parse(AppUtils.endTimeKey);
+                d1 = sdf.parse(AppUtils.startTime);
+                d2 = sdf.parse(AppUtils.endTime);
                 long difference = (d2.getTime() - d1.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
-                long differenceDates = difference / (60 * 60 * 1000);
-                int differenceHours = (int) (difference / (60 * 1000)) % 60;
-                int diferenceSecond = (int) (difference / (1000)) %60;
-                String timer = differenceDates +":" + differenceHours +":"+ diferenceSecond;
+                long differenceHours = difference / (60 * 60 * 1000);
+                int differenceMinutes = (int) (difference / (60 * 1000)) % 60;
+                int differenceSeconds = (int) (difference / (1000)) %60;
 
 
-                durationSeconds = (diferenceSecond + differenceHours * 60 + (int) differenceDates * 3600);
+                durationSeconds = (differenceSeconds + differenceMinutes * 60 + (int) differenceHours * 3600);
 
                 requestQueue = Volley.newRequestQueue(getActivity());
 
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https")
-                        .authority(AppUtils.dateText)
+                        .authority(AppUtils.apiHost)
                         .appendPath(AppUtils.apiVersion)
                         .appendPath(AppUtils.userPath)
                         .appendPath(AppUtils.trackEndpoint);
@@ -181,7 +180,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-                .authority(AppUtils.dateText)
+                .authority(AppUtils.apiHost)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath)
                 .appendPath(AppUtils.informationEndpoint);
@@ -201,8 +200,8 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                                     homeResponse = gson.fromJson(response.toString(), HomeResponse.class);
                                     if (homeResponse.result.equals("true")) {
 
-                                        MainActivity.userMobile = homeResponse.data.content;
-                                        infoWebView.loadData(MainActivity.userMobile, "text/html", null);
+                                        MainActivity.informationHtml = homeResponse.data.content;
+                                        infoWebView.loadData(MainActivity.informationHtml, "text/html", null);
 
                                     }
                                 } catch (Exception e) {
@@ -239,10 +238,10 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         MainActivity.interstitialAd = AppUtils.createInterstitialAd(getActivity());
         if (view == todayTaskLayout) {
             MainActivity.pageTitle ="Today Offer";
-            AppUtils.isBusy = true;
+            AppUtils.taskListVisited = true;
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
-            AppUtils.startTimeKey =sdf.format(cal.getTime());
+            AppUtils.startTime =sdf.format(cal.getTime());
 
             Intent intent = new Intent(getActivity(), TasckListActivity.class);
             getActivity().startActivity(intent);

@@ -98,7 +98,7 @@ public final class MoneyClaimFragment extends Fragment implements View.OnClickLi
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("https")
-                    .authority(AppUtils.dateText)
+                    .authority(AppUtils.apiHost)
                     .appendPath(AppUtils.apiVersion)
                     .appendPath(AppUtils.earningPath)
                     .appendPath(AppUtils.rechargeRequestEndpoint);

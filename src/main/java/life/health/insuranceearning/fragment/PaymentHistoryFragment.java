@@ -72,7 +72,7 @@ public final class PaymentHistoryFragment extends Fragment implements View.OnCli
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
-            .authority(AppUtils.dateText)
+            .authority(AppUtils.apiHost)
             .appendPath(AppUtils.apiVersion)
             .appendPath(AppUtils.accountPath)
             .appendPath(AppUtils.paymentHistoryEndpoint);

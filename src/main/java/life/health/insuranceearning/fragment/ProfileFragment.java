@@ -94,7 +94,7 @@ public final  class ProfileFragment extends Fragment {
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-                .authority(AppUtils.dateText)
+                .authority(AppUtils.apiHost)
                 .appendPath(AppUtils.apiVersion)
                 .appendPath(AppUtils.userPath)
                 .appendPath(AppUtils.networkEndpoint);
@@ -152,7 +152,7 @@ public final  class ProfileFragment extends Fragment {
         requestQueue.add(request);
 
         if (userSession.getImage() != null) {
-            byte[] decodedBytes = Base64.decode(userSession.getImage(), 0);
+            byte[] decodedBytes = Base64.decode(userSession.getImage(), Base64.DEFAULT);
             Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             profileImage.setImageBitmap(decodedBitmap);
         }

@@ -78,7 +78,7 @@ public final class ReferralFragment extends Fragment implements View.OnClickList
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
-            .authority(AppUtils.dateText)
+            .authority(AppUtils.apiHost)
             .appendPath(AppUtils.apiVersion)
             .appendPath(AppUtils.userPath)
             .appendPath(AppUtils.networkEndpoint);

@@ -74,7 +74,7 @@ public final class WalletFragment extends Fragment implements View.OnClickListen
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme("https")
-            .authority(AppUtils.dateText)
+            .authority(AppUtils.apiHost)
             .appendPath(AppUtils.apiVersion)
             .appendPath(AppUtils.accountPath)
             .appendPath(AppUtils.walletEndpoint);

@@ -104,7 +104,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
-                onclickCustome(clickedView);
+                openTask(clickedView);
             }
         });
     }
@@ -116,7 +116,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            onclickCustome(view);
+            openTask(view);
         }
     }
 
@@ -178,7 +178,7 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
         AppUtils.reportTimeOnPause = true;
     }
 
-    public void onclickCustome(View v) {
+    public void openTask(View v) {
         if (Boolean.TRUE.equals(isMobileDataEnabled())) {
             if (AppUtils.taskItems.size() == 0) {
                 loadTaskList();

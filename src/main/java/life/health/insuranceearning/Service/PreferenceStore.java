@@ -101,8 +101,8 @@ public final class PreferenceStore {
         editor.putString(interstitialAdKey, adId).commit();
     }
 
-    public final void setRewardVideo(String adbId) {
-        editor.putString(rewardVideoKey, adbId).commit();
+    public final void setRewardVideo(String adId) {
+        editor.putString(rewardVideoKey, adId).commit();
     }
 
     public final String getImage() {

@@ -56,7 +56,6 @@ public class ClickAddActivity extends AppCompatActivity {
         topBannerLayout = (LinearLayout) findViewById(R.id.lvbannerclick);
         bottomBannerLayout = (LinearLayout) findViewById(R.id.lvbannerclick1);
         getSupportActionBar().setTitle("Click TaskView");
-        getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bannerText = (TextView) findViewById(R.id.txt_baner);
         topAdView = loadBanner(this, topBannerLayout);

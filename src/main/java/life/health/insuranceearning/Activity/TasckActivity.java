@@ -64,7 +64,6 @@ public class TasckActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_tasck);
 
         getSupportActionBar().setTitle(life.health.insuranceearning.Activity.TasckListActivity.taskName + "");
-        getSupportActionBar();
         AppUtils.reportTimeOnPause = true;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingDialog = new LoadingDialog();

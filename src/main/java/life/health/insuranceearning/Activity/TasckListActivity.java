@@ -58,7 +58,6 @@ public class TasckListActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tasck_list);
         getSupportActionBar().setTitle(MainActivity.pageTitle + "");
-        getSupportActionBar();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -70,7 +70,6 @@ public class WheelActivity extends AppCompatActivity implements View.OnClickList
         loader = new LoadingDialog();
 
         AppUtils.reportTimeOnPause = true;
-        getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         timeText = (TextView) findViewById(R.id.txt_timedata);
         lin1Layout = (LinearLayout) findViewById(R.id.lv_lin1w);

@@ -9,7 +9,6 @@ import java.util.Properties;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
-    private FirebaseRemoteConfigSettings settings;
     private Properties fetched;
     private Properties active = new Properties();
 
@@ -22,7 +21,6 @@ public class FirebaseRemoteConfig {
 
     // Developer mode changes nothing here.
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public Task<Void> fetch() {
